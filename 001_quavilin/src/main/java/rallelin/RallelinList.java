@@ -2606,11 +2606,12 @@ public class RallelinList{
             }else{
                 double ss=0.0;
                 ListIterator<Morpheus_point> pl=o.getPoints();
-                // The sum runs over every point the object returns, not only primary ones. For
+                // The sum runs over the primary points, which define the centroid. For
                 // example, points (0,0), (2,0) and (1,3) around (1,1) give squared distances 2, 2
                 // and 4, and a size of √8 ≈ 2.83.
                 while(pl.hasNext()){
                     Morpheus_point p=pl.next();
+                    if(!p.isPrimary()){continue;}
                     double[] coords=p.getCoordinates();
                     for(int i=0;i<dim;i++){
                         double dev=coords[i]-centroid[i];
