@@ -10,6 +10,9 @@ import java.util.logging.Logger;
  * whatever its declared DType.
  */
 public final class ASCIIElementReader extends ElementReader {
+  /** True after a value was read and before the rest of its line was consumed. */
+  private boolean midLine = false;
+
   ASCIIElementReader(Ply ply) {
     super(ply);
   }      
@@ -30,6 +33,7 @@ public final class ASCIIElementReader extends ElementReader {
   public double readProperty(DType dtype) throws IOException {
     double val;
     String token = ply.stringScanner.next();
+    midLine = true;
     // Splits on the exponent letter and rebuilds the value, so "1.5e2" gives 1.5 * 10^2 = 150.0; a
     // token holding more than one e or E still uses only the first two parts.
     if (token.contains("e") || token.contains("E")) {
@@ -62,9 +66,13 @@ public final class ASCIIElementReader extends ElementReader {
   public void skipElement(String elementName) {
     Element e = ply.plyData.getElement(elementName);
     // Skips one line per element instance, which assumes each instance sits on exactly one text
-    // line.
+    // line; the rest of the line of the last value read is consumed first.
     int skipLength = e.sizeLines();
     System.out.println("Skipping " + skipLength + " lines.");
+    if (midLine) {
+      ply.stringScanner.nextLine();
+      midLine = false;
+    }
     for (int i = 0; i < skipLength; i++) {
       ply.stringScanner.nextLine();
     }    

@@ -31,7 +31,7 @@ public final class BinaryElementReader extends ElementReader {
     if (ply.plyHeader.fileType == FileType.BINARY_BIG_ENDIAN_1) {
       switch (dtype) {
         case CHAR:
-          data = ply.stream.readChar();
+          data = ply.stream.readByte();
           break;
         case UCHAR:
           // Masking with 0xFF gives 0..255 instead of a signed byte.
@@ -47,7 +47,7 @@ public final class BinaryElementReader extends ElementReader {
           data = ply.stream.readInt();
           break;
         case UINT:
-          data = ply.stream.readShort() & ~0L;
+          data = ply.stream.readInt() & 0xFFFFFFFFL;
           break;
         case FLOAT:
           data = ply.stream.readFloat();
@@ -64,9 +64,8 @@ public final class BinaryElementReader extends ElementReader {
       byte[] byteBuffer = new byte[Double.BYTES];
       switch (dtype) {
         case CHAR:
-          ply.stream.readFully(byteBuffer, 0, Character.BYTES);
-          // Two bytes are assembled low byte first, e.g. bytes 0x34 0x12 give 0x1234.
-          data = (char) (((byteBuffer[1] & 0xFF) << 8) | (byteBuffer[0] & 0xFF));
+          ply.stream.readFully(byteBuffer, 0, 1);
+          data = byteBuffer[0];
           break;
         case UCHAR:
           ply.stream.readFully(byteBuffer, 0, Character.BYTES / 2);
@@ -77,8 +76,8 @@ public final class BinaryElementReader extends ElementReader {
           data = (short) (((byteBuffer[1] & 0xFF) << 8) | (byteBuffer[0] & 0xFF));
           break;
         case USHORT:
-          ply.stream.readFully(byteBuffer, 0, Short.BYTES / 2);
-          data = (byteBuffer[0] & 0xFF);
+          ply.stream.readFully(byteBuffer, 0, Short.BYTES);
+          data = ((byteBuffer[1] & 0xFF) << 8) | (byteBuffer[0] & 0xFF);
           break;
         case INT:
           ply.stream.readFully(byteBuffer, 0, Integer.BYTES);
@@ -92,8 +91,10 @@ public final class BinaryElementReader extends ElementReader {
           );
           break;
         case UINT:
-          ply.stream.readFully(byteBuffer, 0, Short.BYTES);
+          ply.stream.readFully(byteBuffer, 0, Integer.BYTES);
           data = (     
+            ((long) (byteBuffer[3] & 0xFF) << 24) | 
+            ((byteBuffer[2] & 0xFF) << 16) | 
             ((byteBuffer[1] & 0xFF) << 8)  | 
             (byteBuffer[0] & 0xFF)   
           );
@@ -145,22 +146,16 @@ public final class BinaryElementReader extends ElementReader {
   @Override
   public void skipElement(String elementName) throws IOException {
     Element e = ply.plyData.getElement(elementName);
-    int sizeBytes = 0;
-    for (Property p : e.properties) {
-      // A list's length is stored in the data, so one count has to be read before its size is
-      // known.
-      if (p.getClass().equals(ListProperty.class)) {
-        // Need to read data to find its size in bytes
-        int numItems = (int) readProperty(DType.UCHAR);
-        int sizeOfLP = DType.sizeBytes(DType.UCHAR)
-            + (DType.sizeBytes(p.dtype) * numItems);
-        // The size found from that single count is applied to all e.size instances.
-        sizeBytes += e.size * sizeOfLP;
-      }
-      else {
-        sizeBytes += e.size * p.sizeBytes();
+    // A list's length is stored in the data of each instance, so every count has to be read
+    // before its items can be skipped.
+    for (int i = 0; i < e.size; i++) {
+      for (Property p : e.properties) {
+        if (p.getClass().equals(ListProperty.class)) {
+          readListProperty(((ListProperty) p).indexDType, p.dtype);
+        } else {
+          ply.stream.skipBytes(p.sizeBytes());
+        }
       }
     }
-    ply.stream.skipBytes(sizeBytes);
   }
 }

@@ -45,9 +45,7 @@ public abstract class ElementReader {
           for (Property p : e.properties) {
             if (p.getClass().equals(ListProperty.class)) {
               ListProperty lp = (ListProperty) p;
-              // Every list length is read as UCHAR here; the property's own indexDType is not
-              // used.
-              lp.data.add(readListProperty(DType.UCHAR, p.dtype));
+              lp.data.add(readListProperty(lp.indexDType, p.dtype));
             } else {
               double val = readProperty(p.dtype);
               p.data.add(val);

@@ -214,7 +214,7 @@ public class Ply {
 	
 	public int[] getMissing() {
 		
-		double[] missing_data = plyData.getElement( "missing_data" ).getProperty( "missing_indices" ).getData();
+		double[] missing_data = plyData.getElement( "missing_data" ).getProperty( "missing_index" ).getData();
 		int[] missing = new int[ missing_data.length ];
 		for ( int i = 0; i < missing_data.length; i++ )
 			missing[ i ] = (int) missing_data[ i ];
