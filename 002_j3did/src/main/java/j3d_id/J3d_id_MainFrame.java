@@ -1291,7 +1291,7 @@ public class J3d_id_MainFrame extends JFrame {
 						j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_LogScrollPane);
 					}
 					else {
-						j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_ReportScrollPane);
+						j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_LogScrollPane);
 					}
 				}
 			});
