@@ -43,9 +43,9 @@ public class Morpheus_surfaceUtils {
         sMin[0] = Double.MAX_VALUE;
         sMin[1] = Double.MAX_VALUE;
         sMin[2] = Double.MAX_VALUE;
-        sMax[0] = Double.MIN_VALUE;
-        sMax[1] = Double.MIN_VALUE;
-        sMax[2] = Double.MIN_VALUE;
+        sMax[0] = -Double.MAX_VALUE;
+        sMax[1] = -Double.MAX_VALUE;
+        sMax[2] = -Double.MAX_VALUE;
         boolean isObj = true;
         boolean isPly = !isObj;
         // A path starting with the separator is taken as absolute; any other path is resolved
