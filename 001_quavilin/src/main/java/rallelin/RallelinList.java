@@ -104,8 +104,8 @@ public class RallelinList{
     private boolean hasImports=false;
 
     /**
-     * Set by computeCentroidSizes. Only clear() and clearCentroidSizes() lower it; the other
-     * mutators leave it as it is.
+     * Set by computeCentroidSizes. clearStats lowers it, and the mutators that change
+     * coordinates or points call clearStats.
      */
     public boolean hasCentroidSizes=false;
     /**
@@ -168,7 +168,7 @@ public class RallelinList{
     private String missingVal=null;
     
     /**
-     * Set only by addObject. The clear methods shown here do not reset it.
+     * Set by addObject and reset by clear().
      */
     private Rallelin currentObject=null;	// Object that receives added points, curves, user variables, etc.
 
@@ -276,8 +276,8 @@ public class RallelinList{
         // A null string is stored unchanged and turns missing-value matching off.
         if (s!=null){
             // Numeric strings are stored in Double.toString form: "-999" becomes "-999.0", "1e3"
-            // becomes "1000.0", and "NaN" stays "NaN". checkMissing compares strings exactly, so a
-            // field read as "-999" does not match the stored "-999.0".
+            // becomes "1000.0", and "NaN" stays "NaN". checkMissing normalizes a field the same
+            // way, so a field read as "-999" matches the stored "-999.0".
             try {	// Normalize a numeric value to the standard double format
                 double d=Double.valueOf(s);
                 s=Double.toString(d);
@@ -420,6 +420,41 @@ public class RallelinList{
     }
     
     /**
+     * Adjusts the links and measurements for the deletion of a point, as
+     * adjustPolysForPointDelete does for the polygons.
+     *
+     * @param pointIndex	Index of point being deleted.
+     */
+    private void adjustLinksMeasForPointDelete(int pointIndex){
+        ListIterator<Morpheus_link> linkIter=linkList.listIterator();
+        while (linkIter.hasNext()){
+            Morpheus_link link=linkIter.next();
+            if ((link.i==pointIndex)|(link.j==pointIndex)){
+                linkIter.remove();
+                text("  Removed invalid LINK " + link.i + " " + link.j);
+                addRemark("* Removed invalid LINK " + link.i + " " + link.j);
+            } else {
+                if (link.i > pointIndex){link.i--;}
+                if (link.j > pointIndex){link.j--;}
+            }
+        }
+        ListIterator<Morpheus_mea> meaIter=meaList.listIterator();
+        while (meaIter.hasNext()){
+            Morpheus_mea mea=meaIter.next();
+            int n=mea.getNParms();
+            if ((mea.i==pointIndex)|((n>1)&(mea.j==pointIndex))|((n>2)&(mea.k==pointIndex))){
+                meaIter.remove();
+                text("  Removed invalid MEA \"" + mea.getLabel() + "\"");
+                addRemark("* Removed invalid MEA \"" + mea.getLabel() + "\"");
+            } else {
+                if (mea.i > pointIndex){mea.i--;}
+                if (mea.j > pointIndex){mea.j--;}
+                if (mea.k > pointIndex){mea.k--;}
+            }
+        }
+    }
+
+    /**
      * Adds a measurement object (<code>Morpheus_mea</code>) to a Morpheus-object list.
      * <code>meaType</code> is the type of measurement object; <code>label</code> is the 
      * user-supplied label. The third argument is a point index.
@@ -516,7 +551,7 @@ public class RallelinList{
      * @see Rallelin
      */
     public boolean addObject(Rallelin o){
-        if(hasStats){clearStats();}
+        clearStats();
         currentObject=o;
         // LinkedList.add always returns true. The new object therefore always becomes
         // currentObject, and the group counts below are always rebuilt.
@@ -831,8 +866,10 @@ public class RallelinList{
 	 * @return		Returns <code>true</code> if it matches the missing value
 	 */
     public boolean checkMissing(String s){
-        // Exact, case-sensitive comparison against the form kept by setMissing.
+        // Case-sensitive comparison against the form kept by setMissing, after the same
+        // normalization of numeric strings.
         if(missingVal==null){return false;}
+        try{s=Double.toString(Double.valueOf(s));}catch(NumberFormatException|NullPointerException ignore){}
         return missingVal.equals(s);
     }
 
@@ -855,6 +892,7 @@ public class RallelinList{
         clearMeasurements();
         clearObjects();
         clearGrouping();
+        currentObject=null;
         setDim(DEFAULT_DIM);
         setMissing(DEFAULT_MISSING_VAL);
     }
@@ -2159,7 +2197,7 @@ public class RallelinList{
      * @param oIndex Index of Morpheus-Object (one-based), or 0 for all objects.
      */
     public void demotePoints(int pIndex, int oIndex){
-        if(hasStats){clearStats();}
+        clearStats();
         // oIndex 0 means every object. Objects where the index is out of range are skipped with a
         // message, and the remark still says "all objects".
         if(oIndex==0){
@@ -2214,7 +2252,7 @@ public class RallelinList{
 	 * @param oIndex		Index of Morpheus-Object (one-based), or 0 for all objects
 	 */
     public void promotePoints(int pIndex, int oIndex){
-        if(hasStats){clearStats();}
+        clearStats();
         // Same pattern as demotePoints: 0 means all objects, and indexes are one-based and checked
         // from above only.
         if(oIndex==0){
@@ -2313,7 +2351,7 @@ public class RallelinList{
      * @param oIndex		Index of object to perform operation on, or 0 for all objects
      */
     public void deletePoints(int pIndex, int oIndex){
-        if(hasStats){clearStats();}
+        clearStats();
         if(oIndex==0){
             ListIterator<Rallelin> oIter=getObjects();
             if(!oIter.hasNext()){
@@ -2331,6 +2369,9 @@ public class RallelinList{
                 }
                 o.deletePoint(pIndex);
             }
+            // Deleted from all objects: renumber what refers to points by index
+            adjustPolysForPointDelete(pIndex);
+            adjustLinksMeasForPointDelete(pIndex);
         }else{
             if(oIndex>getNObjects()){
                 error(" Object index out of range");
@@ -2360,7 +2401,7 @@ public class RallelinList{
 		    display.error("No current missing value.");
 		    return;
 	    }
-        if(hasStats){clearStats();}
+        clearStats();
         if(oIndex==0){
             ListIterator<Rallelin> oIter=getObjects();
             if(!oIter.hasNext()){
@@ -2434,9 +2475,11 @@ public class RallelinList{
             return;
         }
         if(hasStats){clearStats();}
-            // Removal is by position, so later objects shift down one place. groupNList is not
-            // changed here.
-            objList.remove(oIndex-1);
+            // Removal is by position, so later objects shift down one place. The count of the
+            // object's group drops by one; the group stays, even when it becomes empty.
+            Rallelin o=objList.remove(oIndex-1);
+            int g=(groupingType==GROUPING_UNGROUPED)?0:o.getGroupID()-1;
+            if(g<groupNList.size()){groupNList.set(g, groupNList.get(g)-1);}
             String s="Object "+oIndex+" deleted";
         addRemark("*"+s);
         text(" "+s);
@@ -2803,7 +2846,7 @@ public class RallelinList{
      * @param objIndex  Object index
      */
     public void appendPoint(String pString,  int objIndex){
-        if(hasStats){clearStats();}
+        clearStats();
         // Only the word "missing" is accepted, in any case. Appended points are missing, primary,
         // unlabelled, and have dim zero coordinates.
         boolean missing=pString.equalsIgnoreCase("missing");
@@ -2862,7 +2905,7 @@ public class RallelinList{
      * @param objIndex  Object index (to insert a point into).
      */
     public void insertPoint(int pIndex, String pString, int objIndex){
-        if(hasStats){clearStats();}
+        clearStats();
         boolean missing=pString.equalsIgnoreCase("missing");
         if(missing){
             if(missingVal==null){
@@ -3158,13 +3201,18 @@ public class RallelinList{
 			}
 		}
 	
-	    // Divide entries by n-1
+	    // Divide entries by n-g, g the number of groups that hold objects
+		int g=0;
+		for(int i=0;i<groupNList.size();i++){
+			if(groupNList.get(i)>0){g++;}
+		}
 		for(int i=0;i<mxDim;i++){
 			for(int j=0;j<i+1;j++){
-		    	// Each entry is divided by its own count minus one; for example, a sum of 8.0 over
-		    	// 5 objects gives 2.0. Entries with one or no contributing object become 0.
-		    	if(N[i][j]>1){
-					S[i][j]=S[i][j]/(N[i][j]-1);
+		    	// Each entry is divided by its own count minus the number of groups; for example,
+		    	// a sum of 8.0 over 6 objects in 2 groups gives 2.0. Entries with no more
+		    	// contributing objects than groups become 0.
+		    	if(N[i][j]>g){
+					S[i][j]=S[i][j]/(N[i][j]-g);
 			    }else{
 					S[i][j]=0.0;
 			    }
@@ -3203,7 +3251,7 @@ public class RallelinList{
     }
 
     public void restoreScale(){
-        if(hasStats){clearStats();}
+        clearStats();
         ListIterator<Rallelin> oli=getObjects();
         while(oli.hasNext()){
             oli.next().restoreScale();
@@ -3247,8 +3295,8 @@ public class RallelinList{
 	 */
     public boolean checkPointPattern(){
         // Three passes: every object has a primary point, all have the same primary count, and
-        // primary flags match the first object position by position. The third pass walks the
-        // first object's points, so every object needs at least as many points as the first.
+        // primary flags match the first object position by position. The third pass stops at the
+        // end of the shorter object; with equal primary counts the rest holds no primary point.
         int counter=0;
         ListIterator<Rallelin> oli=getObjects();
         if(!oli.hasNext()){
@@ -3286,7 +3334,7 @@ public class RallelinList{
             counter++;
             ListIterator<Morpheus_point> firstPli=first.getPoints();
             ListIterator<Morpheus_point> pli=o.getPoints();
-            while(firstPli.hasNext()){
+            while(firstPli.hasNext()&pli.hasNext()){
 		    	// Compare primary indexes
                 Morpheus_point firstP=firstPli.next();
                 Morpheus_point p=pli.next();
@@ -3380,7 +3428,7 @@ public class RallelinList{
      * @return					Returns <code>true</code>
 	 */
     public boolean deletePoints(List<Integer> oIndexList, List<Integer> pIndexList){
-        if(hasStats){clearStats();}
+        clearStats();
         int nObjectIndices=oIndexList.size();
         for (int i=0;i<nObjectIndices;i++){
             int oIndex=oIndexList.get(i)-1;
@@ -3420,7 +3468,7 @@ public class RallelinList{
         // Whether every object is meant is decided by size alone. With 3 objects, [1, 1, 2] also
         // edits all three objects once each.
         boolean allObjects=getNObjects()==nObjectIndices;
-        if(hasStats){clearStats();}
+        clearStats();
         if(allObjects){
             ListIterator<Rallelin> oIter=getObjects();
             if(!oIter.hasNext()){
@@ -3510,7 +3558,7 @@ public class RallelinList{
 				opString = "Mark as missing";
 			}
 
-			if (hasStats){clearStats();}
+			clearStats();
 
 			for (int i=0;i<nObjectIndices;i++){
 				int oIndex=oList.get(i)-1;// Object indexes start at one
@@ -3573,11 +3621,13 @@ public class RallelinList{
 	}
 
     /**
-     * Clears statistics. The grand mean object is set to null.
+     * Clears statistics. The grand mean object is set to null and the centroid sizes are
+     * marked as not computed.
      */
     private void clearStats(){
-        // Only the grand mean is dropped; group means and centroid sizes are kept.
+        // Group means are kept.
         grandMeanObj=null;
+        hasCentroidSizes=false;
         hasStats=false;
     }
 
@@ -3595,7 +3645,7 @@ public class RallelinList{
      * Adds a point to a Morpheus-object and clears the statistics.
      */
     public void addObjectPt(Rallelin currentObj, String pLabel, boolean pMissing, boolean pPrimary, double[] pCoordinates) {
-		if (hasStats){clearStats();}
+		clearStats();
 		currentObj.addPt(pLabel, pMissing, pPrimary, pCoordinates);
     }
 
@@ -3627,7 +3677,7 @@ public class RallelinList{
      * Scale a Morpheus-Object.
      */
     public boolean scaleObject(Rallelin o, double r){
-        if(hasStats){clearStats();}
+        clearStats();
         return o.scale(r);
     }
 
@@ -3701,7 +3751,7 @@ public class RallelinList{
      *   The list of object indexes
      */
     public void rescaleObjects(double r, List<Integer> oList){
-        if(hasStats){clearStats();}
+        clearStats();
         int n=oList.size();
 	// Apply to each object specified by list
 	for(int i=0;i<n;i++){
@@ -3716,7 +3766,7 @@ public class RallelinList{
      * Adds a dimension (with zero coordinates) to all objects.
      */
     public void addDim(){
-        if(hasStats){clearStats();}
+        clearStats();
 
 	// The objects are rebuilt with newDim in a temporary list and then put back in place of the
 	// old ones.
@@ -3795,13 +3845,13 @@ public class RallelinList{
 		    newTMCoords[i][j]=oldTMCoords[i][j];
 		}
 	    }
-	    // For 2D to 3D, the old 3×2 marker is copied into rows 0-2, columns 0-1. Column 2 and row
-	    // 3 are zeroed, then row 3 becomes (0, 0, 1).
+	    // For 2D to 3D, the old 3×2 marker is copied into rows 0-2, columns 0-1. Column 2 is
+	    // zeroed, and row 3, the image of the unit point on the new axis, becomes (t1, t2, r).
 	    for(int i=0;i<newDim;i++){		// Add new coord and center coord
-		newTMCoords[newDim][i]=0.0;
+		newTMCoords[newDim][i]=newTMCoords[0][i];
 		newTMCoords[i][oldDim]=0.0;
 	    }
-	    newTMCoords[newDim][oldDim]=1.0;	// Add point 1 along new coord
+	    newTMCoords[newDim][oldDim]=oldO.getScale();	// Add point r along new coord
 	    
 	    // Set transformation coords of the new object's transformation marker
 	    newO.getTransformationMarker().setMarker(newTMCoords);

@@ -2,12 +2,17 @@ package rallelin;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.ListIterator;
+
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import zallator.Morpheus_numberFormatter;
 import zallator.Zallator;
 
 public class RallelinListTest {
@@ -21,26 +26,194 @@ public class RallelinListTest {
         ol = new RallelinList(new Zallator(f, f.getContentPane(), ta));
     }
 
-    /** Adds an object whose points are given as rows; a row {x, y, code} with code 1 = secondary, 2 = missing. */
-    private void addObject(String label, double[][] pts) {
+    /** Adds an object with points given as rows; an extra last entry 1 makes a point secondary, 2 missing. */
+    private void addObject(String label, double[]... pts) {
         ol.addObject(label, false);
-        for (double[] p : pts) {
+        for (int i = 0; i < pts.length; i++) {
+            double[] p = pts[i];
             int code = p.length > ol.getDim() ? (int) p[ol.getDim()] : 0;
-            ol.addPoint("", code == 2, code != 1, java.util.Arrays.copyOf(p, ol.getDim()));
+            ol.addPoint("" + (char) ('a' + i), code == 2, code != 1, Arrays.copyOf(p, ol.getDim()));
         }
+    }
+
+    private double[][] coords(Rallelin o) {
+        double[][] c = new double[o.getNPoints()][];
+        ListIterator<Morpheus_point> pi = o.getPoints();
+        for (int i = 0; pi.hasNext(); i++) c[i] = pi.next().getCoordinates().clone();
+        return c;
+    }
+
+    private static void assertCoords(double[][] expected, double[][] actual) {
+        assertEquals(expected.length, actual.length);
+        for (int i = 0; i < expected.length; i++) assertArrayEquals(expected[i], actual[i], 1e-9);
     }
 
     @Test
     public void centroidSizesUsePrimaryPointsOnly() {
         ol.setMissing("-999");
-        addObject("a", new double[][] {{0, 0}, {2, 0}, {1, 3}, {50, 50, 1}});
-        addObject("b", new double[][] {{0, 0}, {2, 0}, {1, 3, 2}});
-        addObject("c", new double[][] {{0, 0}, {4, 0}, {2, 6}});
+        assertTrue(ol.checkMissing("-999"));
+        addObject("a", new double[] {0, 0}, new double[] {2, 0}, new double[] {1, 3}, new double[] {50, 50, 1});
+        addObject("b", new double[] {0, 0}, new double[] {2, 0}, new double[] {1, 3, 2});
+        addObject("c", new double[] {0, 0}, new double[] {4, 0}, new double[] {2, 6});
         assertTrue(ol.computeCentroidSizes());
         assertEquals(Math.sqrt(8), ol.getCentroidSize(0), 1e-12);
         assertEquals(-1.0, ol.getCentroidSize(1), 0);
         assertEquals(2 * Math.sqrt(8), ol.getCentroidSize(2), 1e-12);
-        assertEquals(1, ol.getObjectI(0).getNSecondaryPoints());
-        assertEquals(1, ol.getObjectI(1).getNMissingPrimaryPoints());
+        // an edit that changes coordinates drops the stored sizes
+        ol.rescaleObjects(2.0, Arrays.asList(1));
+        assertFalse(ol.hasCentroidSizes);
+        ol.listCentroidSizes(new Morpheus_numberFormatter(8, 3));
+        assertTrue(ta.getText().contains("a:    5.657"));
+        assertTrue(ta.getText().contains("b: *MISSING*"));
+    }
+
+    @Test
+    public void groupMeansAndPooledVCVOfTwoGroups() {
+        ol.setMissing("NA");
+        double[] s = {100, -50, 1};                      // a secondary point, left out of the VCV
+        addObject("1", new double[] {0, 0}, s);
+        addObject("2", new double[] {2, 0}, s);
+        addObject("3", new double[] {1, 3}, s);
+        addObject("4", new double[] {10, 10}, s);
+        addObject("5", new double[] {12, 12}, s);
+        addObject("6", new double[] {0, 0, 2}, s);       // missing: left out of mean and VCV
+        ol.group(new LinkedList<Integer>(Arrays.asList(3, 3)));
+        LinkedList<Rallelin> means = ol.computeGroupMeans();
+        assertEquals("g2:3", means.get(1).getLabel());
+        assertArrayEquals(new double[] {1, 1}, means.get(0).getPointList().get(0).getCoordinates(), 1e-12);
+        assertArrayEquals(new double[] {11, 11}, means.get(1).getPointList().get(0).getCoordinates(), 1e-12);
+        // deviations (-1,-1) (1,-1) (0,2) | (-1,-1) (1,1): sums xx 4, xy 2, yy 8 over 5 - 2 groups
+        double[][] S = ol.getPooledVCV();
+        assertEquals(2, S.length);
+        assertArrayEquals(new double[] {4 / 3.0, 2 / 3.0}, S[0], 1e-12);
+        assertArrayEquals(new double[] {2 / 3.0, 8 / 3.0}, S[1], 1e-12);
+        // deleting objects keeps the group counts right
+        ol.deleteGroupObjects(1);
+        assertEquals(0, ol.getGroupN_I(0));
+        assertEquals(3, ol.getGroupN_I(1));
+    }
+
+    @Test
+    public void pointAndObjectEditsUseTheirIndexBases() {
+        ol.setMissing("-999");
+        for (String label : new String[] {"o1", "o2"}) {
+            addObject(label, new double[] {1, 1}, new double[] {2, 2}, new double[] {3, 3}, new double[] {4, 4});
+            ol.addUserInt("n", 3, false);
+            ol.addUserText("t", "x y", false);
+        }
+        ol.addLink(1, 2);
+        ol.addPoly(2, 3, 4);
+        ol.addMea(2, "bd", 2, 4);
+        ol.swapPoints(1, 2, 0);                          // b a c d
+        ol.demotePoints(4, 2);
+        assertEquals(1, ol.getObjectI(1).getNSecondaryPoints());
+        assertEquals(0, ol.getObjectI(0).getNSecondaryPoints());
+        ol.promotePoints(4, 2);
+        assertEquals(0, ol.getObjectI(1).getNSecondaryPoints());
+        ol.makemissingPoint(3, 1);                       // c of o1, kept in place
+        ol.deletePoints(1, 0);                           // a c d
+        ol.insertPoint(2, "missing", 0);                 // a - c d
+        ol.labelPoint(1, "A", 2);
+        for (int i = 0; i < 2; i++) {
+            LinkedList<Morpheus_point> pl = ol.getObjectI(i).getPointList();
+            assertEquals(4, pl.size());
+            assertEquals(i == 0 ? "a" : "A", pl.get(0).getLabel());
+            assertTrue(pl.get(1).isMissing());
+            assertEquals("c", pl.get(2).getLabel());
+            assertEquals(i == 0, pl.get(2).isMissing());
+            assertArrayEquals(new double[] {4, 4}, pl.get(3).getCoordinates(), 0);
+        }
+        // the deleted point takes its link along; polygon and measurement are renumbered
+        assertFalse(ol.getLinks().hasNext());
+        Morpheus_poly poly = ol.getPolys().next();
+        assertArrayEquals(new int[] {1, 2, 3}, new int[] {poly.i, poly.j, poly.k});
+        Morpheus_mea mea = ol.getMeasurements().next();
+        assertArrayEquals(new int[] {1, 3}, new int[] {mea.i, mea.j});
+        assertTrue(ol.labelUserVar(1, "T"));             // zero-based
+        ol.deleteUservars(1, 0);                         // one-based
+        Morpheus_userVar uv = ol.getObjectI(0).getUserVars().next();
+        assertEquals("T", uv.getLabel());
+        assertEquals("x y", uv.getString());
+        ol.makemissingObject(2);
+        assertTrue(ol.getObjectI(1).isMissing());
+        assertTrue(ol.keepObjects(Arrays.asList(2)));
+        assertEquals(1, ol.getNObjects());
+        assertEquals("o2", ol.getObjectI(0).getLabel());
+    }
+
+    @Test
+    public void transformsAreRestoredThroughTheMarker() {
+        addObject("a", new double[] {1, 2}, new double[] {3, -1, 1}, new double[] {0, 5});
+        Rallelin o = ol.getObjectI(0);
+        ol.addCurve("c", true);
+        ol.addCurvePoint(new double[] {2, 2});
+        double[][] start = coords(o);
+        ol.translateObject(o, new double[] {1, 2});
+        ol.scaleObject(o, 2.0);
+        ol.rotateObject(o, new double[][] {{0, 1}, {-1, 0}});
+        ol.reflectObjects(Arrays.asList(1));
+        assertEquals(2.0, o.getScale(), 1e-12);
+        assertArrayEquals(new double[] {4, 2}, o.getTranslation(), 1e-12);
+        assertArrayEquals(new double[] {0, 1}, o.getRotation()[0], 1e-12);
+        // x' = r x H + t holds for every point
+        assertArrayEquals(new double[] {2 * 2 + 4, 2 * 1 + 2}, o.getPointList().get(0).getCoordinates(), 1e-12);
+        ol.restoreAll();
+        assertCoords(start, coords(o));
+        assertArrayEquals(new double[] {2, 2}, o.getCurves().next().getPoints().next(), 1e-12);
+        assertEquals(1.0, o.getScale(), 1e-12);
+    }
+
+    @Test
+    public void addDimGivesThreeDimensionalObjectsThatStillRestore() {
+        ol.setMissing("-999");
+        addObject("a", new double[] {1, 2}, new double[] {3, 4, 2});
+        ol.addUserInt("n", 3, false);
+        ol.addUserDouble("d", 2.5, false);
+        ol.addCurve("c", false);
+        ol.addCurvePoint(new double[] {5, 6});
+        ol.scaleObject(ol.getObjectI(0), 2.0);
+        ol.translateObject(ol.getObjectI(0), new double[] {1, 1});
+        ol.computeCentroidSizes();
+        ol.addDim();
+        assertFalse(ol.hasCentroidSizes);
+        assertEquals(3, ol.getDim());
+        Rallelin o = ol.getObjectI(0);
+        assertEquals(3, o.getNDim());
+        assertCoords(new double[][] {{3, 5, 0}, {7, 9, 0}}, coords(o));
+        assertTrue(o.getPointList().get(1).isMissing());
+        ListIterator<Morpheus_userVar> ui = o.getUserVars();
+        assertEquals("3", ui.next().getString());
+        assertEquals(2.5, ui.next().getNumber(), 0);
+        assertFalse(o.getCurves().next().isPrimary());
+        ol.restoreAll();
+        assertCoords(new double[][] {{1, 2, 0}, {3, 4, 0}}, coords(o));
+        assertArrayEquals(new double[] {5, 6, 0}, o.getCurves().next().getPoints().next(), 1e-12);
+    }
+
+    @Test
+    public void listingsShowWhatTheListHolds() {
+        ol.setMissing("-999");
+        addObject("left", new double[] {1, 2}, new double[] {3, 4, 1}, new double[] {0, 0, 2});
+        ol.addUserDouble("w", 1.25, false);
+        ol.listObjectI(1, new Morpheus_numberFormatter(7, 2));
+        ol.listPointReport();
+        ol.listData();
+        String out = ta.getText();
+        assertTrue(out.contains("1. USERDBL  \"w\"    1.25"));
+        assertTrue(out.contains("1. P \"a\"    1.00    2.00"));
+        assertTrue(out.contains("2. S \"b\"    3.00    4.00"));
+        assertTrue(out.contains("3. P \"c\" *MISSING*"));
+        assertTrue(out.contains("1. left .s*"));
+        assertTrue(out.contains("Primary points missing: 1"));
+    }
+
+    @Test
+    public void patternCheckAndClearAfterSlips() {
+        addObject("a", new double[] {0, 0}, new double[] {1, 1}, new double[] {9, 9, 1});
+        addObject("b", new double[] {0, 0}, new double[] {1, 1});
+        assertTrue(ol.checkPointPattern());
+        ol.clear();
+        assertFalse(ol.addPoint("", false, true, new double[2]));
+        assertTrue(ta.getText().contains("No object active!"));
     }
 }
