@@ -1336,7 +1336,7 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
     }
 
     /**
-     * MVMx and MVITMx are sent as they stand, and buildMVPMx refreshes only MVITMx from MVMx.
+     * buildMVPMx refreshes MVMx and its inverse transpose MVITMx before they are sent.
      */
     void setUniforms3D(GL3 gl) {
 
@@ -1387,6 +1387,8 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
 
         // - Model : M, and concatenate with MVP.
         FloatUtil.multMatrix(mx, buildAndGetMMx());
+        // - Model-view : V * M, for the shader's lighting.
+        FloatUtil.multMatrix(getVMx(), getMMx(), getMVMx());
 
         // -- Build inverse-transpose(IT) of MV.
         // - Temp. array for the inverse.

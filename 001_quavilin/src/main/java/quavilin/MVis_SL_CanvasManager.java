@@ -40,13 +40,12 @@ import java.util.ArrayList;
 
 /**
  * GL and mouse listener for one GLCanvas; owns the shapes, scene objects, shader programs and VAOs
- * drawn on it. gl is static, so every instance uses whichever GL was assigned last by init,
- * display or reshape.
+ * drawn on it.
  */
 public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, MouseMotionListener, MouseWheelListener 
 {    
     // The one, and only, GL object of the GLContext
-    private static GL3 gl;
+    private GL3 gl;
     private GLCanvas canvas;
     private GLContext context;
     
@@ -72,18 +71,18 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
     
     // Shader variables
     // For 2D
-    private static int iPosition_2D;
-    private static int iColor_2D;
+    private int iPosition_2D;
+    private int iColor_2D;
     
     // For 3D
-    private static int iPosition_3D;
-    private static int iColor_3D;
-    private static int iNormal_3D;
+    private int iPosition_3D;
+    private int iColor_3D;
+    private int iNormal_3D;
         
     // For Texture
-    private static int iPosition_Tex;
-    private static int iColor_Tex;
-    private static int iTexCoord_Tex;
+    private int iPosition_Tex;
+    private int iColor_Tex;
+    private int iTexCoord_Tex;
     
     // Matrices for 2D
     private ArrayList<Integer> iMVP_2D = new ArrayList<Integer>();
@@ -104,11 +103,11 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
      * hand vertex data through them.
      */
     private static IntBuffer intBuffer;
-    private static IntBuffer intVAOBuffer;
+    private IntBuffer intVAOBuffer;
     
     // VAO IDs
-    private static ArrayList<Integer> iVao = new ArrayList<Integer>();
-    private static int iVaoText;
+    private ArrayList<Integer> iVao = new ArrayList<Integer>();
+    private int iVaoText;
     
     // Data for vertices, colors, normals and texture coordinates
     private static FloatBuffer dataVertexBuffer;
@@ -660,7 +659,7 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
         String path = "/quavilin/" + fileName;
         
         // Parsed input
-        InputStream inputStream = path.getClass().getResourceAsStream(path); 
+        InputStream inputStream = getClass().getResourceAsStream(path);
         
         // Check for null. IllegalStateException is used because often shaders are meant to
         // be loaded as resource from the classpath, and failure means that this is a
@@ -1117,7 +1116,7 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
      * attributes. The shape must be drawn with the matching program. Buffer ids are kept only by
      * the VAO, since intBuffer is replaced on the next call.
      */
-    private static void loadVao(int numBuffers){
+    private void loadVao(int numBuffers){
         if(numBuffers == 2){
             intBuffer = Buffers.newDirectIntBuffer(numBuffers);
             // generate all buffers
@@ -1417,7 +1416,7 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
             so.setRotationMatrix(rotateMatrix.getMatrix());
         }
     }
-    private static void loadTexture(String fn) {
+    private void loadTexture(String fn) {
         try {
             // filename here
             texture = TextureIO.newTexture(new File(fn), false);

@@ -60,7 +60,7 @@ public class MVis_SL_RandomPlotter {
 		    	// Until the first wrap, objects are appended; after it they replace older entries
 		    	// at the counter position.
 		    	if(arrayFull2D){
-					universe.insertToSceneObjects2D(sceneObject, currentNRandom2D);
+					universe.insertToSceneObjects2D(sceneObject, currentNRandom2D + 2);	// after the axes and the arc ball
 				}else{
 					universe.addToSceneObjects2D(sceneObject);
 					}
@@ -96,7 +96,7 @@ public class MVis_SL_RandomPlotter {
 	
 					//add it to the relevant list of objects in the universe object
 					if(arrayFull2D){
-						universe.insertToSceneObjects2D(sceneObject2, currentNRandom2D);
+						universe.insertToSceneObjects2D(sceneObject2, currentNRandom2D + 2);
 					}else{
 						universe.addToSceneObjects2D(sceneObject2);
 					}
@@ -166,8 +166,7 @@ public class MVis_SL_RandomPlotter {
 		
 		//add it to the relevant universe object list
 		if(arrayFullTexture){
-			// Textures keep their own counter but are inserted at the 3D counter position.
-			universe.insertToSceneObjectsTexture(sceneObject, currentNRandom3D);
+			universe.insertToSceneObjectsTexture(sceneObject, currentNRandomTextures);
 		}else{
 			universe.addToSceneObjectsTexture(sceneObject);
 		}

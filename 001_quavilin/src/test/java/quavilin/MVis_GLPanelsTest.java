@@ -1,0 +1,158 @@
+package quavilin;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLRunnable;
+import com.jogamp.opengl.awt.GLCanvas;
+import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
+
+/** The JOGL panels on Xvfb: each initialises its GL context, draws and answers its controls. */
+public class MVis_GLPanelsTest {
+
+    private final List<JFrame> frames = new ArrayList<JFrame>();
+
+    @After
+    public void closeFrames() throws Exception {
+        for (JFrame f : frames) {
+            SwingUtilities.invokeAndWait(f::dispose);
+        }
+    }
+
+    private void show(Component c, GLCanvas canvas) throws Exception {
+        JFrame f = new JFrame();
+        frames.add(f);
+        SwingUtilities.invokeAndWait(() -> {
+            f.add(c);
+            f.setSize(420, 420);
+            f.setVisible(true);
+        });
+        for (int i = 0; i < 100 && !canvas.isRealized(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(canvas.isRealized());
+    }
+
+    /** Renders a frame and returns the colour buffer as drawn. */
+    static BufferedImage readBack(GLCanvas canvas) {
+        BufferedImage[] img = new BufferedImage[1];
+        canvas.invoke(true, new GLRunnable() {
+            public boolean run(GLAutoDrawable d) {
+                img[0] = new AWTGLReadBufferUtil(d.getGLProfile(), false).readPixelsToBufferedImage(d.getGL(), true);
+                return true;
+            }
+        });
+        return img[0];
+    }
+
+    /** Pixels that differ from the background (the corner pixel). */
+    static int drawnPixels(BufferedImage img) {
+        int bg = img.getRGB(0, 0), n = 0;
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                if (img.getRGB(x, y) != bg) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    static void drag(Component c, int x0, int y0, int x1, int y1) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int[] p : new int[][] {{x0, y0}, {x1, y1}}) {
+                c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),
+                        InputEvent.BUTTON1_DOWN_MASK, p[0], p[1], 0, false, MouseEvent.NOBUTTON));
+            }
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                    0, x1, y1, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    static void click(Component parent, String text) throws Exception {
+        AbstractButton b = find(parent, text);
+        assertNotNull(text, b);
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    static AbstractButton find(Component c, String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+            return (AbstractButton) c;
+        }
+        if (c instanceof java.awt.Container) {
+            for (Component k : ((java.awt.Container) c).getComponents()) {
+                AbstractButton b = find(k, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void glslDevPanelDrawsAnswersItsSymbolButtonsAndRotatesByDrag() throws Exception {
+        MVis_GLSL_devPanel01 p = new MVis_GLSL_devPanel01();
+        GLCanvas canvas = p.basePanel.getGLCanvas();
+        show(p, canvas);
+        assertTrue(drawnPixels(readBack(canvas)) > 500);
+        // the model-view matrix reaches the shader: V * M, no longer all zeros
+        float[] mv = p.basePanel.getMVMx();
+        assertArrayEquals(com.jogamp.opengl.math.FloatUtil.multMatrix(p.basePanel.getVMx(), p.basePanel.getMMx(), new float[16]), mv, 1e-6f);
+
+        MVis_GLSL_SymbolManager.SymbolTypes before = p.basePanel.symbol;
+        click(p, "DecSymbol");
+        assertEquals(before.ordinal() - 1, p.basePanel.symbol.ordinal());
+        Object firstCurve = p.basePanel.curves3D.getFirst();
+        click(p, "IncSymbol");
+        assertNotSame(firstCurve, p.basePanel.curves3D.getFirst());
+        assertTrue(drawnPixels(readBack(canvas)) > 500);
+
+        float[] view = p.basePanel.getVMx().clone();
+        drag(canvas, 150, 150, 220, 170);
+        readBack(canvas);
+        assertFalse(Arrays.equals(view, p.basePanel.getVMx()));
+    }
+
+    @Test
+    public void slCanvasDrawsAndRotatesByDrag() throws Exception {
+        MVis_SL_Universe u = new MVis_SL_Universe(null);
+        GLCanvas canvas = u.getCanvasManager().getCanvas();
+        show(canvas, canvas);
+        assertTrue(drawnPixels(readBack(canvas)) > 300);
+        // the arc ball (2D object 1) turns with the drag
+        float[] mv = u.getCanvasManager().getSceneObjects2D(1).getMV().getMatrix().clone();
+        drag(canvas, 150, 150, 220, 170);
+        readBack(canvas);
+        assertFalse(Arrays.equals(mv, u.getCanvasManager().getSceneObjects2D(1).getMV().getMatrix()));
+    }
+
+    @Test
+    public void randomPlotterKeepsAxesAndArcBallWhenItWrapsAround() {
+        MVis_SL_Universe u = new MVis_SL_Universe(null);   // never shown: display() draws nothing
+        MVis_SL_RandomPlotter rp = new MVis_SL_RandomPlotter(u);
+        MVis_SL_SceneObject axes = u.getCanvasManager().getSceneObjects2D(0);
+        MVis_SL_SceneObject arcBall = u.getCanvasManager().getSceneObjects2D(1);
+        for (int i = 0; i < 4000; i++) {
+            rp.randomUpdate();
+        }
+        assertEquals(1002, u.getCanvasManager().getSceneObjects2D().size());
+        assertSame(axes, u.getCanvasManager().getSceneObjects2D(0));
+        assertSame(arcBall, u.getCanvasManager().getSceneObjects2D(1));
+    }
+}
