@@ -130,16 +130,44 @@ public class MVis_GLPanelsTest {
     }
 
     @Test
-    public void slCanvasDrawsAndRotatesByDrag() throws Exception {
-        MVis_SL_Universe u = new MVis_SL_Universe(null);
-        GLCanvas canvas = u.getCanvasManager().getCanvas();
-        show(canvas, canvas);
+    public void slScatterPanelOnASharedContextDrawsAndRotatesByDrag() throws Exception {
+        MVis_SL_ScatterPlotPanel p = new MVis_SL_ScatterPlotPanel("Scatter", null, null, null, new MVis_SL_SharedAutoDrawable());
+        GLCanvas canvas = p.universe.getCanvasManager().getCanvas();
+        show(p, canvas);
         assertTrue(drawnPixels(readBack(canvas)) > 300);
         // the arc ball (2D object 1) turns with the drag
-        float[] mv = u.getCanvasManager().getSceneObjects2D(1).getMV().getMatrix().clone();
+        MVis_SL_SceneObject arcBall = p.universe.getCanvasManager().getSceneObjects2D(1);
+        float[] mv = arcBall.getMV().getMatrix().clone();
         drag(canvas, 150, 150, 220, 170);
         readBack(canvas);
-        assertFalse(Arrays.equals(mv, u.getCanvasManager().getSceneObjects2D(1).getMV().getMatrix()));
+        assertFalse(Arrays.equals(mv, arcBall.getMV().getMatrix()));
+    }
+
+    private static int randomObjects(MVis_SL_CanvasManager cm) throws Exception {
+        int[] n = new int[1];
+        SwingUtilities.invokeAndWait(() -> n[0] = cm.getSceneObjects2D().size() - 2 + cm.getSceneObjects3D().size());
+        return n[0];
+    }
+
+    @Test
+    public void slRandomPanelPlotsAtOnceAndAnswersStartStopClear() throws Exception {
+        MVis_SL_RandomPlotPanel p = new MVis_SL_RandomPlotPanel(null, null);
+        MVis_SL_CanvasManager cm = p.universe.getCanvasManager();
+        show(p, cm.getCanvas());
+        Thread.sleep(500);
+        click(p, "Stop Random");
+        int n = randomObjects(cm);
+        assertTrue(n > 0);
+        Thread.sleep(300);
+        assertEquals(n, randomObjects(cm));
+        assertTrue(drawnPixels(readBack(cm.getCanvas())) > 300);
+        click(p, "Clear");
+        assertEquals(0, randomObjects(cm));
+        assertEquals(2, cm.getSceneObjects2D().size());
+        click(p, "Start Random");
+        Thread.sleep(300);
+        click(p, "Stop Random");
+        assertTrue(randomObjects(cm) > 0);
     }
 
     @Test
