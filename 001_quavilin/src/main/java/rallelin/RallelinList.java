@@ -455,6 +455,19 @@ public class RallelinList{
     }
 
     /**
+     * Renumbers polygons, links and measurements for points deleted from all
+     * objects, from the highest index down, as the deletions are done.
+     *
+     * @param pIndexList	Sorted indexes of the deleted points.
+     */
+    private void adjustForPointDeletes(List<Integer> pIndexList){
+        for (int j=pIndexList.size()-1;j>=0;j--){
+            adjustPolysForPointDelete(pIndexList.get(j));
+            adjustLinksMeasForPointDelete(pIndexList.get(j));
+        }
+    }
+
+    /**
      * Adds a measurement object (<code>Morpheus_mea</code>) to a Morpheus-object list.
      * <code>meaType</code> is the type of measurement object; <code>label</code> is the 
      * user-supplied label. The third argument is a point index.
@@ -3449,6 +3462,9 @@ public class RallelinList{
                 }
             }
         }
+        // Deleted from all objects: renumber what refers to points by index
+        if (nObjectIndices==getNObjects())
+            adjustForPointDeletes(pIndexList);
 	return true;
     }
 
@@ -3595,6 +3611,9 @@ public class RallelinList{
 					}
 				}
 			}
+			// Deleted from all objects: renumber what refers to points by index
+			if (cmdString.equalsIgnoreCase("delete") && nObjectIndices==getNObjects())
+				adjustForPointDeletes(eList);
 			return true;
 		}
 		if (what.equalsIgnoreCase("uservars")){

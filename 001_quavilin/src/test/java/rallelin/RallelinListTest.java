@@ -142,6 +142,23 @@ public class RallelinListTest {
     }
 
     @Test
+    public void sequenceDeleteFromAllObjectsRenumbersLinksAndPolygons() {
+        for (String label : new String[] {"o1", "o2"}) {
+            addObject(label, new double[] {1, 1}, new double[] {2, 2}, new double[] {3, 3}, new double[] {4, 4}, new double[] {5, 5});
+        }
+        ol.addLink(4, 5);
+        ol.addLink(3, 5);
+        ol.addPoly(1, 3, 5);
+        assertTrue(ol.cmdPISeqOISeq("points", "delete", Arrays.asList(1, 2), Arrays.asList(2, 4)));
+        ListIterator<Morpheus_link> links = ol.getLinks();
+        Morpheus_link link = links.next();
+        assertArrayEquals(new int[] {2, 3}, new int[] {link.i, link.j});
+        assertFalse(links.hasNext());
+        Morpheus_poly poly = ol.getPolys().next();
+        assertArrayEquals(new int[] {1, 2, 3}, new int[] {poly.i, poly.j, poly.k});
+    }
+
+    @Test
     public void transformsAreRestoredThroughTheMarker() {
         addObject("a", new double[] {1, 2}, new double[] {3, -1, 1}, new double[] {0, 5});
         Rallelin o = ol.getObjectI(0);
