@@ -489,6 +489,17 @@ public class Rallelin{
     }
 
     /**
+     * Returns the file name of image i (0-based), as the data file names it.
+     */
+    public String getImageFilename(int i){
+        return imageList.get(i).fn;
+    }
+
+    public Morpheus_transformationMarker getInitialImageMarker(){
+        return initialImageMarker;
+    }
+
+    /**
      * Sets the initial image transformation x' = r·x·H + t.
      */
     public boolean setInitialImageParms(double r, double[] t, double[][] H){
@@ -528,6 +539,17 @@ public class Rallelin{
 
     public int getNSurfaces(){
         return surfaceList.size();
+    }
+
+    /**
+     * Returns the file name of surface i (0-based), as the data file names it.
+     */
+    public String getSurfaceFilename(int i){
+        return surfaceList.get(i).fn;
+    }
+
+    public Morpheus_transformationMarker getInitialSurfaceMarker(){
+        return initialSurfaceMarker;
     }
 
     /**

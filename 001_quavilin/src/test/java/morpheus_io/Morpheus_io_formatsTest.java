@@ -1,0 +1,163 @@
+package morpheus_io;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import morpheus_globals.Morpheus_globals;
+import rallelin.RallelinList;
+import zallator.Zallator;
+
+public class Morpheus_io_formatsTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private JTextArea ta;
+    private Morpheus_globals g;
+    private RallelinList ol;
+
+    @Before
+    public void setUp() {
+        JFrame f = new JFrame();
+        ta = new JTextArea();
+        g = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        g.setCurrentDirectory(dir.getRoot());
+        ol = g.getObjList();
+    }
+
+    private void put(String name, String text) throws Exception {
+        Files.write(new File(dir.getRoot(), name).toPath(), text.getBytes());
+    }
+
+    private String get(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(dir.getRoot(), name).toPath()));
+    }
+
+    private double[] point(int o, int p) {
+        return ol.getObjectI(o).getPointList().get(p).getCoordinates();
+    }
+
+    /** The display names the line of the fault and the list is left empty. */
+    private void failsAtLine(boolean result, int line) {
+        assertFalse(result);
+        assertTrue(ta.getText(), ta.getText().contains("Line " + line + " of"));
+        assertEquals(0, ol.getNObjects());
+    }
+
+    @Test
+    public void tpsImportExportAndBadLine() throws Exception {
+        put("a.tps", "LM=2\n1 2\n3 4.5\nCURVES=1\nPOINTS=2\n0 0\n1 1\nID=first\nSCALE=0.5\nCOMMENT=hello\n"
+            + "lm=1\n5 6\nID=second\n");
+        Morpheus_io_tps io = new Morpheus_io_tps(g);
+        assertTrue(io.readTpsDataFile("a.tps"));
+        assertEquals(2, ol.getNObjects());
+        assertTrue(ol.getHasImports());
+        assertEquals("second", ol.getObjectI(1).getLabel());
+        assertArrayEquals(new double[]{3, 4.5}, point(0, 1), 0);
+        assertEquals(1, ol.getObjectI(0).getNCurves());
+        assertEquals(0.5, ol.getObjectI(0).getUserVars().next().getNumber(), 0);
+        assertTrue(io.writeTpsDataFile("b.tps"));
+        String b = get("b.tps");
+        assertTrue(io.readTpsDataFile("b.tps"));
+        assertTrue(io.writeTpsDataFile("c.tps"));
+        assertEquals(b, get("c.tps"));
+        put("bad.tps", "LM=2\n1 2\n3\n");
+        failsAtLine(io.readTpsDataFile("bad.tps"), 3);
+    }
+
+    @Test
+    public void ntsysImportWithMissingExportAndBadLine() throws Exception {
+        put("a.nts", "\" comment\n1 2L 4L 1 -99 DIM=2\nA B\nP1_X P1_Y P2_X P2_Y\n1 2 3 4\n5 6\n-99 -99\n");
+        Morpheus_io_ntsys io = new Morpheus_io_ntsys(g);
+        assertTrue(io.readNTSYSDataFile("a.nts"));
+        assertEquals("B", ol.getObjectI(1).getLabel());
+        assertEquals("P1", ol.getObjectI(0).getPointList().get(0).getLabel());
+        assertEquals(1, ol.getObjectI(1).getNMissingPoints());
+        assertArrayEquals(new double[]{3, 4}, point(0, 1), 0);
+        assertTrue(io.writeNTSYSDataFile("b.nts"));
+        String b = get("b.nts");
+        assertTrue(b, b.startsWith("1 2L 4L 1 -99.0 DIM=2\nA B\nP1_X P1_Y P2_X P2_Y \n"));
+        assertTrue(io.readNTSYSDataFile("b.nts"));
+        assertTrue(io.writeNTSYSDataFile("c.nts"));
+        assertEquals(b, get("c.nts"));
+        put("bad.nts", "1 1L 2 0\nA\n1 x\n");
+        failsAtLine(io.readNTSYSDataFile("bad.nts"), 3);
+    }
+
+    @Test
+    public void morphologikaImportExportAndBadLine() throws Exception {
+        put("a.txt", "' comment\n[individuals]\n3\n[landmarks]\n3\n[dimensions]\n2\n[names]\na\nb\nc\n"
+            + "[groups]\nG1 2 G2 1\n[labels]\nsex size\n[labelvalues]\nm 1.5\nf 2\nm 3\n[rawpoints]\n'#1\n0 0\n1 0\n0 1\n"
+            + "'#2\n0 0\n2 0\n0 2\n'#3\n0 0\n3 0\n0 3\n[wireframe]\n1 2\n2 3\n[polygons]\n1 2 3\n");
+        Morpheus_io_morphologika io = new Morpheus_io_morphologika(g);
+        assertTrue(io.readMorphologikaDataFile("a.txt"));
+        assertEquals(3, ol.getNObjects());
+        assertEquals("G2", ol.getGroupLabel_I(1));
+        assertEquals(2, ol.getObjectI(2).getGroupID());
+        assertEquals(2, ol.getLinkList().size());
+        assertEquals(2, ol.getObjectI(1).getUserVars().next().getType());
+        assertArrayEquals(new double[]{0, 3}, point(2, 2), 0);
+        assertTrue(io.writeMorphologikaDataFile("b.txt"));
+        String b = get("b.txt");
+        assertTrue(io.readMorphologikaDataFile("b.txt"));
+        assertTrue(io.writeMorphologikaDataFile("c.txt"));
+        assertEquals(b, get("c.txt"));
+        put("bad.txt", "[individuals]\n1\n[landmarks]\n1\n[dimensions]\n2\n[rawpoints]\n1 2 3\n");
+        failsAtLine(io.readMorphologikaDataFile("bad.txt"), 8);
+    }
+
+    @Test
+    public void rTableHasHeaderAndNAAndCentroidSizes() throws Exception {
+        ol.setMissing("-9");
+        ol.addObject("a", false);
+        ol.addPoint("", false, true, new double[]{0, 0});
+        ol.addPoint("", false, false, new double[]{7, 7});
+        ol.addPoint("", false, true, new double[]{3, 4});
+        ol.addObject("b", false);
+        ol.addPoint("", false, true, new double[]{1, 1});
+        ol.addPoint("", false, false, new double[]{7, 7});
+        ol.addPoint("", true, true, new double[2]);
+        Morpheus_io_r io = new Morpheus_io_r(g);
+        assertTrue(io.writeRDataFile("r.txt", true));
+        assertEquals("X1 Y1 X2 Y2 Group\n\"a\" 0.0 0.0 3.0 4.0 \"ALL\"\n\"b\" 1.0 1.0 NA NA \"ALL\"\n", get("r.txt"));
+        assertTrue(io.writeRDataFile("raw.txt", false));
+        assertEquals("0.0 0.0 3.0 4.0\n1.0 1.0 -9.0 -9.0\n", get("raw.txt"));
+        ol.computeCentroidSizes();
+        assertTrue(io.writeRDataCentroidSizeFile("cs.txt"));
+        assertEquals("CS\n\"a\" 3.5355339059327378\n\"b\" NA\n", get("cs.txt"));
+    }
+
+    @Test
+    public void williamsImportAndBadLine() throws Exception {
+        put("w.txt", "# points dimension missing\n2 3 NA\nx 1 2 3 4 5 6\ny 1 2 3 NA NA NA\n");
+        Morpheus_io_williams io = new Morpheus_io_williams(g);
+        assertTrue(io.readWilliamsDataFile("w.txt"));
+        assertEquals(3, ol.getDim());
+        assertArrayEquals(new double[]{4, 5, 6}, point(0, 1), 0);
+        assertEquals(1, ol.getObjectI(1).getNMissingPoints());
+        put("bad.txt", "2 2\nx 1 2 3\n");
+        failsAtLine(io.readWilliamsDataFile("bad.txt"), 2);
+    }
+
+    @Test
+    public void integrateReadsOneObjectPerFileAndBadLine() throws Exception {
+        put("s1.lnd", "nasion 1 2 3\n4 5 6\n");
+        put("s2.lnd", "# second\n7 8 9\n");
+        Morpheus_io_integrate io = new Morpheus_io_integrate(g);
+        assertTrue(io.readMultipleLndDataFiles("s1.lnd  s2.lnd"));
+        assertEquals(2, ol.getNObjects());
+        assertEquals("s2", ol.getObjectI(1).getLabel());
+        assertEquals("nasion", ol.getObjectI(0).getPointList().get(0).getLabel());
+        assertArrayEquals(new double[]{7, 8, 9}, point(1, 0), 0);
+        put("bad.lnd", "1 2 3\n1 2\n");
+        failsAtLine(io.readSingleLndDataFile("bad.lnd"), 2);
+    }
+}
