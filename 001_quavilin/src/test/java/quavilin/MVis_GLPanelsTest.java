@@ -115,9 +115,15 @@ public class MVis_GLPanelsTest {
         float[] mv = p.basePanel.getMVMx();
         assertArrayEquals(com.jogamp.opengl.math.FloatUtil.multMatrix(p.basePanel.getVMx(), p.basePanel.getMMx(), new float[16]), mv, 1e-6f);
 
-        MVis_GLSL_SymbolManager.SymbolTypes before = p.basePanel.symbol;
-        click(p, "DecSymbol");
-        assertEquals(before.ordinal() - 1, p.basePanel.symbol.ordinal());
+        // drawing also sets the symbol field, so it is read on the drawing (event) thread
+        int[] ord = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            ord[0] = p.basePanel.symbol.ordinal();
+            find(p, "DecSymbol").doClick();
+            ord[1] = p.basePanel.symbol.ordinal();
+        });
+        int n = MVis_GLSL_SymbolManager.SymbolTypes.values().length;
+        assertEquals((ord[0] + n - 1) % n, ord[1]);
         Object firstCurve = p.basePanel.curves3D.getFirst();
         click(p, "IncSymbol");
         assertNotSame(firstCurve, p.basePanel.curves3D.getFirst());
