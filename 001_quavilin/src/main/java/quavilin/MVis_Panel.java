@@ -334,6 +334,8 @@ public class MVis_Panel extends GLJPanel {
 
 						int i = PlotComboBox_Object.getSelectedIndex();
 						int count = PlotComboBox_Object.getItemCount();
+						// Next is enabled again here and disabled below only at the last object.
+						jButton_PlotNext.setEnabled(true);
 						// i == 0 is "All Objects". Otherwise i is a combo index that becomes the
 						// object index after the decrement below.
 						if (i == 0) {

@@ -85,11 +85,12 @@ public class MVis_SlideShowDialog extends JDialog
         this.parentPlotter = parentPanel.getPlotter();
         this.objList = list;
 
-        // The show starts from the panel's current selection; a negative index is clamped to the
-        // first object.
-        this.currentObj = parentPanel.getSelectedObjIndex();
+        // The show starts from the panel's current selection. getSelectedObjIndex gives the combo
+        // index (object n at n + 1), so one is taken off; from "All Objects" the first tick shows
+        // the first object.
+        this.currentObj = parentPanel.getSelectedObjIndex() - 1;
         if (this.currentObj < 0)
-            this.currentObj = 0;
+            this.currentObj = -1;
 
         // nObj must be set before initialize(), because the label built there shows its value.
         this.nObj = this.objList.getNObjects();

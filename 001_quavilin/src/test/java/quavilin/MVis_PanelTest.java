@@ -1,0 +1,216 @@
+package quavilin;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.media.j3d.Node;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import morpheus_globals.Morpheus_globals;
+import rallelin.RallelinList;
+import zallator.Zallator;
+
+/** The data plot on Xvfb: a panel on a small 3-D list, its controls, dialogs and screenshot. */
+public class MVis_PanelTest {
+
+	private JFrame frame;
+	private Morpheus_globals globals;
+	private MVis_Panel panel;
+	private MVis_Plotter plotter;
+
+	@Before
+	public void setUp() throws Exception {
+		onEDT(() -> {
+			frame = new JFrame();
+			Zallator d = new Zallator(frame, frame.getContentPane(), new JTextArea());
+			globals = new Morpheus_globals(frame, "Morpheus test", "test", d);
+			RallelinList list = globals.getObjList();
+			list.setDim(3);
+			list.setDataSourceName("three specimens");
+			for (int o = 0; o < 3; o++) {
+				list.addObject("s" + o, false);
+				for (int p = 0; p < 4; p++) {
+					list.addPoint("p" + p, false, p < 3, new double[] {p == 1 ? 10 : 0, p == 2 ? 8 + o : 0, p == 3 ? 6 : o});
+				}
+				list.addCurve("c", true);
+				for (int k = 0; k < 5; k++) list.addCurvePoint(new double[] {2 * k, k, 1});
+			}
+			list.addLink(1, 2);
+			list.addPoly(1, 2, 3);
+			list.addMea(2, "d", 1, 4);
+			panel = new MVis_Panel(frame, globals, list);
+			plotter = panel.getPlotter();
+			frame.add(panel);
+			frame.setSize(640, 520);
+			frame.setVisible(true);
+			panel.reset();
+			return null;
+		});
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		onEDT(() -> {
+			frame.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	public void controlsChangeWhatIsPlotted() throws Exception {
+		RallelinList list = globals.getObjList();
+		assertEquals(3, plotter.plotDim);
+		assertSame(list.getObjectI(0), plotter.plotObj);
+		for (String kind : new String[] {"points", "secondaryPoints", "curves", "links", "polys", "meas"}) assertEquals(kind, 1, count(kind));
+		assertEquals(0, count("box"));
+
+		JComboBox objects = (JComboBox)find(JComboBox.class, null, 0);
+		onEDT(() -> { objects.setSelectedIndex(2); return null; });
+		assertSame(list.getObjectI(1), plotter.plotObj);
+		click(">");
+		assertSame(list.getObjectI(2), plotter.plotObj);
+		assertFalse(button(">").isEnabled());
+		click("<");
+		assertSame(list.getObjectI(1), plotter.plotObj);
+		// S7: after the last object, a choice from the chooser enables Next again
+		onEDT(() -> { objects.setSelectedIndex(3); objects.setSelectedIndex(0); return null; });
+		assertNull(plotter.plotObj);
+		assertEquals(3, count("points"));
+		assertTrue(button(">").isEnabled());
+
+		click("P");
+		assertFalse(plotter.plotPoints);
+		assertEquals(0, count("points"));
+		click("B");
+		assertEquals(1, count("box"));
+		click("2D");
+		assertEquals(2, plotter.plotDim);
+		JComboBox dimI = (JComboBox)find(JComboBox.class, null, 1);
+		onEDT(() -> { dimI.setSelectedIndex(2); return null; });
+		assertEquals(2, plotter.plotVars[0]);
+	}
+
+	@Test
+	public void referenceDialogSetsTheReference() throws Exception {
+		SwingUtilities.invokeLater(() -> button("Reference...").doClick());
+		MVis_ReferenceDialog d = (MVis_ReferenceDialog)waitForDialog(MVis_ReferenceDialog.class);
+		onEDT(() -> {
+			d.jComboBox_Reference.setSelectedIndex(3);
+			d.jComboBox_Symbol.setSelectedIndex(4);
+			d.jButton_OK.doClick();
+			return null;
+		});
+		for (int i = 0; i < 100 && count("reference") == 0; i++) Thread.sleep(20);
+		assertEquals(2, plotter.getReferenceObjectIndex());
+		assertEquals(4, plotter.getReferenceSymbolSet().getPtSymbolType());
+		assertTrue(count("reference") > 0);
+	}
+
+	@Test
+	public void optionDialogAppliesOnOKOnly() throws Exception {
+		SwingUtilities.invokeLater(() -> button("Opts...").doClick());
+		MVis_PlotOptionDialog d = (MVis_PlotOptionDialog)waitForDialog(MVis_PlotOptionDialog.class);
+		onEDT(() -> {
+			d.jComboBox_PtSymbol.setSelectedIndex(3);
+			d.jCheckBox_PtFill.doClick();
+			d.jButton_Cancel.doClick();
+			return null;
+		});
+		assertEquals(1, plotter.getGroupSymbolSet(1).getPtSymbolType());
+		SwingUtilities.invokeLater(() -> button("Opts...").doClick());
+		MVis_PlotOptionDialog d2 = (MVis_PlotOptionDialog)waitForDialog(MVis_PlotOptionDialog.class);
+		onEDT(() -> {
+			d2.jComboBox_PtSymbol.setSelectedIndex(3);
+			d2.jCheckBox_PtFill.doClick();
+			d2.jButton_OK.doClick();
+			return null;
+		});
+		assertEquals(3, plotter.getGroupSymbolSet(1).getPtSymbolType());
+		assertFalse(plotter.getGroupSymbolSet(1).getPtSymbolFill());
+	}
+
+	/** S1: the slide show steps from the selected object to the next one and wraps after the last. */
+	@Test
+	public void slideShowStepsObjectByObject() throws Exception {
+		RallelinList list = globals.getObjList();
+		SwingUtilities.invokeLater(() -> button("SlideShow...").doClick());
+		MVis_SlideShowDialog d = (MVis_SlideShowDialog)waitForDialog(MVis_SlideShowDialog.class);
+		onEDT(() -> { d.slideShowActionListener.actionPerformed(null); return null; });
+		assertSame(list.getObjectI(1), plotter.plotObj);
+		onEDT(() -> { d.slideShowActionListener.actionPerformed(null); d.slideShowActionListener.actionPerformed(null); return null; });
+		assertSame(list.getObjectI(0), plotter.plotObj);
+		onEDT(() -> { d.setVisible(false); return null; });
+	}
+
+	@Test
+	public void screenShotHasTheCanvasSizeAndShowsThePlot() throws Exception {
+		BufferedImage img = onEDT(() -> panel.getScreenShot());
+		assertEquals(plotter.getCanvas3D().getWidth(), img.getWidth());
+		assertEquals(plotter.getCanvas3D().getHeight(), img.getHeight());
+		HashSet<Integer> colours = new HashSet<Integer>();
+		for (int y = 0; y < img.getHeight(); y += 2) for (int x = 0; x < img.getWidth(); x += 2) colours.add(img.getRGB(x, y));
+		assertTrue(colours.size() > 3);
+	}
+
+	private int count(String kind) {
+		int n = 0;
+		Enumeration<?> e = plotter.plotGroup.getAllChildren();
+		while (e.hasMoreElements()) if (kind.equals(((Node)e.nextElement()).getUserData())) n++;
+		return n;
+	}
+
+	private void click(String text) throws Exception {
+		AbstractButton b = (AbstractButton)find(AbstractButton.class, text, 0);
+		onEDT(() -> { b.doClick(); return null; });
+	}
+
+	private AbstractButton button(String text) {
+		return (AbstractButton)find(AbstractButton.class, text, 0);
+	}
+
+	/** @return the n-th component of a class (with the text, if given) in the panel */
+	private Component find(Class<?> c, String text, int n) {
+		List<Component> all = new ArrayList<Component>();
+		collect(panel, c, text, all);
+		return all.get(n);
+	}
+
+	private void collect(Container p, Class<?> c, String text, List<Component> all) {
+		for (Component k : p.getComponents()) {
+			if (c.isInstance(k) && (text == null || text.equals(((AbstractButton)k).getText()))) all.add(k);
+			if (k instanceof Container) collect((Container)k, c, text, all);
+		}
+	}
+
+	private Window waitForDialog(Class<?> c) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) if (c.isInstance(w) && w.isShowing()) return w;
+			Thread.sleep(25);
+		}
+		throw new AssertionError("no " + c.getSimpleName());
+	}
+
+	private static <T> T onEDT(Callable<T> c) throws Exception {
+		FutureTask<T> t = new FutureTask<T>(c);
+		SwingUtilities.invokeAndWait(t);
+		return t.get();
+	}
+}
