@@ -71,7 +71,7 @@ public class PrirodexBase {
   
   /**
    * Set when a circular batch reference is found. The BATCH branch checks it after processBatch
-   * returns, so the failure reaches every enclosing batch file.
+   * returns, so the failure reaches every enclosing batch file. An outermost BATCH clears it.
    */
   private boolean circularBatchError = false;
   
@@ -223,6 +223,8 @@ public class PrirodexBase {
         text(globals.getCmdSeparator());
         ListIterator<String> cmdIter = globals.getObjList().getCommands();
         while (cmdIter.hasNext()) {
+          // parse drops commands while the busy flag is set, and OPEN's own parse set it.
+          globals.setThreadBusy(false);
           // if any error
           if (!this.parse(cmdIter.next())) {
             globals.getObjList().clear();
@@ -249,13 +251,15 @@ public class PrirodexBase {
       
       // if failed or circular - do not continue
       this.display.resetCursor();
+      if (this.batchLevel == 0) { this.circularBatchError = false; }
       // The single | makes processBatch always run before the circular flag is read. Either a
       // failed batch or a circular reference fails this command.
       if (!this.processBatch(cmdParms) | this.circularBatchError) { return false; }
     }
     else if (cmd.equals("STOP")) {
       // This only prints a message. Reading stops in processBatch, which checks each line for STOP
-      // after parsing it.
+      // after parsing it. Outside a batch file there is nothing to stop.
+      if (this.batchFileNameList.isEmpty()) { return error("STOP is only valid in a batch file."); }
       display.text("\tTerminating batch processing on \"STOP\" command in\n\t\t" + this.batchFileNameList.get(this.batchFileNameList.size() - 1));
     }
     else if (cmd.equals("KILL")) {
@@ -908,7 +912,7 @@ public class PrirodexBase {
       return error("Minimum number of sample points is 2.");
     }
     // The optional third word is the curve type, upper-cased.
-    if (parms.length > 2) {
+    if (parms.length > 2 && !parms[2].equalsIgnoreCase(mergeString)) {
       curveType = parms[2].toUpperCase();
     }
     Morpheus_curveSampler sampler = new Morpheus_curveSampler(display, globals.getObjList());
@@ -934,6 +938,7 @@ public class PrirodexBase {
       this.isNested = true;
       text("");
       text(globals.getCmdSeparator());
+      globals.setThreadBusy(false);
       parse("SAMPLE " + mergeString);
       this.isNested = false;
     }
