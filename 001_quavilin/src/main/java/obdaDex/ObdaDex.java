@@ -11,6 +11,8 @@ import java.util.regex.Pattern;
 
 import morpheus_globals.Morpheus_globals;
 
+import morpheus_io.Morpheus_io_morpheus;
+
 import rallelin.Morpheus_curve;
 import rallelin.Morpheus_point;
 import rallelin.Morpheus_userVar;
@@ -240,5 +242,31 @@ public class ObdaDex {
             }
         }
         return true;
+    }
+
+    /**
+     * Reads a data file of the program's own format and merges its objects, one by
+     * one, into the objects of a list.
+     *
+     * @param globals Morpheus globals object
+     * @param list The list that receives the data
+     * @param fn Name of the data file
+     * @return <code>true</code> if the file was merged
+     */
+    public static boolean fileMerge(Morpheus_globals globals, RallelinList list, String fn){
+        Zallator display=globals.getDisplay();
+        RallelinList temp=new RallelinList(display);
+        if(!new Morpheus_io_morpheus(globals).readMorpheusDataFile(fn, temp)){
+            return false;
+        }
+        if(temp.getNObjects()!=list.getNObjects()){
+            return display.error("Inconsistent numbers of objects ("+list.getNObjects()+
+                " and "+temp.getNObjects()+" in "+fn+").");
+        }
+        if(temp.getDim()!=list.getDim()){
+            return display.error("Inconsistent dimensions ("+list.getDim()+
+                " and "+temp.getDim()+" in "+fn+").");
+        }
+        return mergeObjLists(list, temp);
     }
 }

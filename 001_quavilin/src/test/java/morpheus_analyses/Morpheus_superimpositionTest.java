@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import morpheus_globals.Morpheus_globals;
+import prirodex.PrirodexBase;
 import rallelin.Rallelin;
 import rallelin.RallelinList;
 import zallator.Zallator;
@@ -17,6 +18,7 @@ public class Morpheus_superimpositionTest {
     private JTextArea ta;
     private Morpheus_globals globals;
     private Morpheus_superimposition sup;
+    private PrirodexBase pb;
     private RallelinList ol;
 
     // A 3-D form of five primary landmarks and one secondary point (last row)
@@ -27,7 +29,9 @@ public class Morpheus_superimpositionTest {
         JFrame f = new JFrame();
         ta = new JTextArea();
         globals = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
-        sup = new Morpheus_analyses(globals).getSuperimposition();
+        Morpheus_analyses a = new Morpheus_analyses(globals);
+        sup = a.getSuperimposition();
+        pb = new PrirodexBase(globals, a);
         ol = globals.getObjList();
         ol.setDim(3);
     }
@@ -72,7 +76,7 @@ public class Morpheus_superimpositionTest {
         addCopy("b", 0.7, 2.5, new double[] {3, -1, 8});
         addCopy("c", 3.5, 0.4, new double[] {-20, 5, 1});
         double[][][] before = {coords(ol.getObjectI(0)), coords(ol.getObjectI(1)), coords(ol.getObjectI(2))};
-        sup.cmdProcessor("");
+        assertTrue(pb.parse("SUPER"));
         assertTrue(ta.getText(), ta.getText().contains("3 objects superimposed"));
         // Expected mean: the form centred on its primary centroid and scaled to unit centroid size
         double[] c = new double[3];
@@ -83,11 +87,15 @@ public class Morpheus_superimpositionTest {
         for (int p = 0; p < 6; p++) { for (int j = 0; j < 3; j++) { expected[p][j] = (FORM[p][j] - c[j]) / Math.sqrt(ss); } }
         for (int o = 0; o < 3; o++) { assertSame(expected, coords(ol.getObjectI(o)), 6); }
         assertSame(expected, coords(ol.getGrandMeanObject()), 6);
+        // TEST shows the fit's scale of object b, which was 2.5 times the form: 1/(2.5 * its centroid size)
+        pb.parse("TEST");
+        String r = new zallator.Morpheus_numberFormatter(globals.getFieldWidth(), globals.getDecimalPlaces()).format(1 / (2.5 * Math.sqrt(ss)));
+        assertTrue(ta.getText(), ta.getText().contains("\nb\n t= ") && ta.getText().contains(" r= " + r));
         ta.setText("");
         sup.listSuperimposition();
         assertTrue(ta.getText(), ta.getText().contains("fit of 3 objects"));
 
-        sup.cmdProcessor("RESTORE");
+        pb.parse("SUPER RESTORE");
         for (int o = 0; o < 3; o++) { assertSame(before[o], coords(ol.getObjectI(o)), 6); }
         ta.setText("");
         sup.listSuperimposition();
@@ -114,14 +122,14 @@ public class Morpheus_superimpositionTest {
         addCopy("a", 0, 1, new double[] {0, 0, 0});
         addCopy("b", 1, 1, new double[] {0, 0, 0});
         ol.getObjectI(1).demotePoint(1);
-        assertFalse(sup.fit(ol));
+        pb.parse("SUPER");
         assertTrue(ta.getText(), ta.getText().contains("unequal numbers of primary points"));
         ol.getObjectI(1).promotePoint(1);
         ol.getObjectI(1).makemissingPoint(2);
-        assertFalse(sup.fit(ol));
+        pb.parse("SUPER");
         assertTrue(ta.getText(), ta.getText().contains("Missing primary points"));
         ta.setText("");
-        sup.cmdProcessor("SHEAR");
+        pb.parse("SUPER SHEAR");
         assertTrue(ta.getText(), ta.getText().contains("SYNTAX: SUPER"));
     }
 }

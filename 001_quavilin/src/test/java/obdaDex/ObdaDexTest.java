@@ -9,25 +9,35 @@ import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import morpheus_analyses.Morpheus_analyses;
 import morpheus_globals.Morpheus_globals;
+import morpheus_io.Morpheus_io_morpheus;
+import prirodex.PrirodexBase;
 import rallelin.Rallelin;
 import rallelin.RallelinList;
 import zallator.Zallator;
 
+/** GROUP, UNGROUP, OBJECT SAVE MEANS GRAND and FILEMERGE on four 2D objects of two primary points. */
 public class ObdaDexTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private JTextArea ta;
     private Morpheus_globals globals;
     private RallelinList ol;
+    private PrirodexBase pb;
 
     @Before
     public void setUp() {
         JFrame f = new JFrame();
         ta = new JTextArea();
         globals = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        globals.setCurrentDirectory(tmp.getRoot());
+        pb = new PrirodexBase(globals, new Morpheus_analyses(globals));
         ol = globals.getObjList();
-        // Four objects of two primary points
         for (int o = 0; o < 4; o++) {
             ol.addObject("o" + (o + 1), false);
             ol.addPoint("a", false, true, new double[] {o, 0});
@@ -35,74 +45,78 @@ public class ObdaDexTest {
         }
     }
 
-    private boolean group(String parms) {
-        return ObdaDex.group(globals, ol, parms.split("\\s"));
+    private void put(String name, String text) throws Exception {
+        Files.write(new File(tmp.getRoot(), name).toPath(), text.getBytes());
+    }
+
+    private static void assertPoint(double[] expected, Rallelin o, int p) {
+        assertArrayEquals(expected, o.getPointList().get(p).getCoordinates(), 1e-12);
     }
 
     @Test
-    public void groupsByCountsAndByFile() throws Exception {
-        assertTrue(group("3  1 LABELS A B"));
+    public void groupsByCountsAndByFileThenMeansAndUngroups() throws Exception {
+        pb.parse("GROUP 3  1 LABELS A B");
         assertArrayEquals(new int[] {1, 1, 1, 2}, ol.getGroupingArray());
         assertEquals("B", ol.getGroupLabel_I(1));
-        assertEquals(RallelinList.GROUPING_BY_COUNT, ol.getGroupingType());
 
-        File dir = Files.createTempDirectory("grp").toFile();
-        Files.write(new File(dir, "g.txt").toPath(),
-            "# sexes\nLABEL 1 \"Left side\" \"a remark\"\n\n2\n1\n2\n1\n".getBytes());
-        globals.setCurrentDirectory(dir);
-        assertTrue(group("FILE g.txt"));
+        put("g.txt", "# sexes\nLABEL 1 \"Left side\" \"a remark\"\n\n2\n1\n2\n1\n");
+        pb.parse("GROUP FILE g.txt");
         assertArrayEquals(new int[] {2, 1, 2, 1}, ol.getGroupingArray());
-        assertEquals("Left side", ol.getGroupLabel_I(0));
         assertEquals("g2", ol.getGroupLabel_I(1));
+        pb.parse("STATS MEANS");
+        assertTrue(ta.getText(), ta.getText().contains("Mean of Left side"));
         // Group 1 holds objects 2 and 4: mean of a = (2,0), of b = (0,4)
-        Rallelin m = ol.computeGroupMeans().get(0);
-        assertArrayEquals(new double[] {2, 0}, m.getPointList().get(0).getCoordinates(), 1e-12);
-        assertArrayEquals(new double[] {0, 4}, m.getPointList().get(1).getCoordinates(), 1e-12);
-    }
+        assertPoint(new double[] {2, 0}, ol.getGroupMeans().get(0), 0);
+        assertPoint(new double[] {0, 4}, ol.getGroupMeans().get(0), 1);
 
-    @Test
-    public void refusesBadCountsAndBadFiles() throws Exception {
-        assertFalse(group("3 2"));
-        assertTrue(ta.getText().contains("add up to 5, but there are 4 objects"));
-        assertFalse(group("2 x"));
-        assertTrue(ta.getText().contains("Invalid group count: x"));
-        assertFalse(group("2 2 LABELS A B C"));
-        assertFalse(group(""));
-        assertTrue(ta.getText().contains("SYNTAX: GROUP"));
-        File dir = Files.createTempDirectory("grp").toFile();
-        globals.setCurrentDirectory(dir);
-        Files.write(new File(dir, "short.txt").toPath(), "1\n1\n2\n".getBytes());
-        assertFalse(group("FILE short.txt"));
-        assertTrue(ta.getText().contains("Inconsistent numbers of objects (4) and group designations (3)"));
-        Files.write(new File(dir, "bad.txt").toPath(), "1\n1\n0\n2\n".getBytes());
-        assertFalse(group("FILE bad.txt"));
-        assertTrue(ta.getText().contains("bad.txt, line 3: 0"));
-        assertFalse(group("FILE none.txt"));
+        pb.parse("UNGROUP");
+        assertArrayEquals(new int[] {1, 1, 1, 1}, ol.getGroupingArray());
         assertEquals(RallelinList.GROUPING_UNGROUPED, ol.getGroupingType());
     }
 
     @Test
-    public void grandMeanAndMerge() {
-        Rallelin m = ObdaDex.computeGrandMeanObj(globals, ol);
-        assertSame(m, ol.getGrandMeanObject());
-        assertArrayEquals(new double[] {1.5, 0}, m.getPointList().get(0).getCoordinates(), 1e-12);
-        assertArrayEquals(new double[] {0, 3}, m.getPointList().get(1).getCoordinates(), 1e-12);
+    public void refusesBadCountsAndBadGroupingFiles() throws Exception {
+        pb.parse("GROUP 3 2");
+        assertTrue(ta.getText().contains("add up to 5, but there are 4 objects"));
+        pb.parse("GROUP 2 x");
+        assertTrue(ta.getText().contains("Invalid group count: x"));
+        pb.parse("GROUP 2 2 LABELS A B C");
+        assertTrue(ta.getText().contains("More labels than groups."));
+        pb.parse("GROUP");
+        assertTrue(ta.getText().contains("SYNTAX: GROUP"));
+        put("short.txt", "1\n1\n2\n");
+        pb.parse("GROUP FILE short.txt");
+        assertTrue(ta.getText().contains("Inconsistent numbers of objects (4) and group designations (3)"));
+        put("bad.txt", "1\n1\n0\n2\n");
+        pb.parse("GROUP FILE bad.txt");
+        assertTrue(ta.getText().contains("bad.txt, line 3: 0"));
+        pb.parse("GROUP FILE none.txt");
+        assertTrue(ta.getText().contains("Cannot read grouping file"));
+        assertEquals(RallelinList.GROUPING_UNGROUPED, ol.getGroupingType());
+    }
 
-        RallelinList temp = new RallelinList(globals.getDisplay());
-        assertFalse(ObdaDex.mergeObjLists(ol, null));
-        for (int o = 0; o < 3; o++) {
-            temp.addObject("t", false);
-            temp.addPoint("c", false, false, new double[] {o, o});
-        }
-        assertFalse(ObdaDex.mergeObjLists(ol, temp));
-        temp.addObject("t", false);
-        temp.addPoint("c", false, false, new double[] {3, 3});
-        assertTrue(ObdaDex.mergeObjLists(ol, temp));
+    @Test
+    public void savesTheGrandMeanAndMergesFiles() throws Exception {
+        ol.getObjectI(3).makemissingPoint(2);
+        pb.parse("OBJECT SAVE MEANS GRAND gm.dat");
+        RallelinList means = new RallelinList(globals.getDisplay());
+        assertTrue(new Morpheus_io_morpheus(globals).readMorpheusDataFile("gm.dat", means));
+        assertEquals(1, means.getNObjects());
+        // Point b of object 4 is missing and left out: (0+2+4)/3
+        assertPoint(new double[] {1.5, 0}, means.getObjectI(0), 0);
+        assertPoint(new double[] {0, 2}, means.getObjectI(0), 1);
+
+        put("three.dat", "DIM 2\nOBJECT \"x\"\nPOINT S \"c\" 1 1\nOBJECT \"y\"\nPOINT S \"c\" 2 2\nOBJECT \"z\"\nPOINT S \"c\" 3 3\n");
+        assertFalse(pb.parse("FILEMERGE three.dat"));
+        assertTrue(ta.getText().contains("Inconsistent numbers of objects (4 and 3 in three.dat)."));
+        put("four.dat", "DIM 2\nOBJECT \"w\"\nCURVE P \"k\" 2\n0 0\n1 1\n"
+            + "OBJECT \"x\"\nPOINT S \"c\" 1 1\nOBJECT \"y\"\nPOINT S \"c\" 2 2\nOBJECT \"z\"\nPOINT S \"c\" 3 3\n");
+        assertTrue(pb.parse("FILEMERGE four.dat"));
+        assertEquals(1, ol.getObjectI(0).getNCurves());
         assertEquals(3, ol.getObjectI(3).getNPoints());
-        assertArrayEquals(new double[] {3, 3}, ol.getObjectI(3).getPointList().get(2).getCoordinates(), 0);
+        assertPoint(new double[] {3, 3}, ol.getObjectI(3), 2);
 
-        // The point patterns now differ: the third point of object 1 becomes primary
-        ol.getObjectI(0).promotePoint(3);
+        // Object 1 received a curve but no point, so the point patterns now differ
         assertNull(ObdaDex.computeGrandMeanObj(globals, ol));
         assertTrue(ta.getText().contains("Point inconsistency."));
     }

@@ -16,7 +16,7 @@ import zallator.Zallator;
 
 public class GalviriaCmdProcessorTest {
     private JTextArea ta;
-    private GalviriaCmdProcessor stats;
+    private PrirodexBase pb;
     private RallelinList ol;
     private Morpheus_numberFormatter f;
 
@@ -25,7 +25,7 @@ public class GalviriaCmdProcessorTest {
         JFrame fr = new JFrame();
         ta = new JTextArea();
         Morpheus_globals g = new Morpheus_globals(fr, "Morpheus test", "test", new Zallator(fr, fr.getContentPane(), ta));
-        stats = new GalviriaCmdProcessor(g, new Morpheus_analyses(g));
+        pb = new PrirodexBase(g, new Morpheus_analyses(g));
         f = new Morpheus_numberFormatter(g.getFieldWidth(), g.getDecimalPlaces());
         ol = g.getObjList();
         // One primary point (x, y) per object, and a secondary point that the statistics leave out
@@ -45,23 +45,23 @@ public class GalviriaCmdProcessorTest {
     @Test
     public void pooledVcvOfOneGroup() {
         // Deviates from the mean (2,0): (-2,0), (0,2), (2,-2); sums 8, -4, 8 over n-1 = 2
-        stats.cmdProcessor("VCV");
+        pb.parse("STATS VCV");
         assertTrue(ta.getText(), ta.getText().contains("(2 x 2, 1 groups)\n" + row(4, -2) + "\n" + row(-2, 4) + "\n"));
     }
 
     @Test
     public void groupMeansAndGroups() {
-        ol.group(new java.util.LinkedList<Integer>(java.util.Arrays.asList(2, 1)));
+        pb.parse("GROUP 2 1");
         ta.setText("");
-        stats.cmdProcessor("means");
+        pb.parse("STATS means");
         assertTrue(ta.getText(), ta.getText().contains(" Mean of g1:2\n   1. P \"a\" " + f.format(1) + " " + f.format(1)));
         assertTrue(ta.getText(), ta.getText().contains(" Mean of g2:1\n   1. P \"a\" " + f.format(4) + " " + f.format(-2)));
-        stats.cmdProcessor("GROUPS");
+        pb.parse("STATS GROUPS");
         assertTrue(ta.getText(), ta.getText().contains(" 3 objects in 2 groups\n  1) g1:2: 2\n  2) g2:1: 1"));
         ta.setText("");
-        stats.cmdProcessor("MATRIX");
+        pb.parse("STATS MATRIX");
         assertTrue(ta.getText(), ta.getText().contains(" o:" + row(2, 2).substring(1) + "\n"));
-        stats.cmdProcessor("");
+        pb.parse("STATS");
         assertTrue(ta.getText(), ta.getText().contains("SYNTAX: STATS"));
     }
 }
