@@ -193,7 +193,6 @@ public class J3d_id_Process {
 		int g = cats.size();
 		if (g < 2) return display.error("At least two categories with two or more reference specimens that have every landmark of the unknown are needed.");
 		int dfW = N - g;
-		if (dfW < 2) return display.error("Too few reference specimens.");
 		if (verbose) {
 			display.text(" Reference sample " + refNames[options.refDataBase.ordinal()] + ": " + N + " specimens used, "
 					+ dropped + " lacking a landmark of the unknown left out.");
@@ -280,7 +279,6 @@ public class J3d_id_Process {
 		// Distances: canonical variates for CVA_FIT, all components otherwise
 		int dim = m;
 		double[] d2 = new double[g];
-		RealMatrix wInv = new LUDecomposition(w).getSolver().getInverse();
 		RealMatrix cv = null;
 		if (options.currentMethod == FitMethod.CVA_FIT) {
 			RealMatrix between = new Array2DRowRealMatrix(m, m);
@@ -311,6 +309,7 @@ public class J3d_id_Process {
 				for (double e : diff) d2[c] += e * e;
 			}
 		} else {
+			RealMatrix wInv = new LUDecomposition(w).getSolver().getInverse();
 			for (int c = 0; c < g; c++) {
 				double[] diff = subtract(yu[c], catMean[c]);
 				double[] wd = wInv.operate(diff);
@@ -344,7 +343,7 @@ public class J3d_id_Process {
 		setBar(100);
 		if (!verbose) return true;
 
-		String[] methodNames = {"CVA", "Global fit", "Group fit"};
+		String[] methodNames = {"CVA", "Global Fit", "Group Fit"};
 		StringBuilder b = new StringBuilder();
 		b.append("3D-ID  Version " + globals.getProgramVersion() + "\n\n");
 		b.append("Case #: " + caseNumber + "\n");

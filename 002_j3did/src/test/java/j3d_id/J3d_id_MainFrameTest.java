@@ -200,4 +200,36 @@ public class J3d_id_MainFrameTest {
 		String r = new String(Files.readAllBytes(new File(tmp.getRoot(), "3d-id.RData").toPath()));
 		assertTrue(r, r.contains("European_Female_02"));
 	}
+	@Test
+	public void globalAndGroupFitFromTheTestMenuAssignDemoThree() throws Exception {
+		open("-NIJ");
+		click("Full Reference Database");
+		click("3. European Male");
+		for (String method : new String[] {"Global Fit", "Group Fit"}) {
+			click(method);
+			assertNull(area("Log").getText(), click("Process"));
+			String r = area("Report").getText();
+			assertTrue(r, r.contains("Fit method:        " + method) && r.contains("Assigned to: European - Male"));
+		}
+	}
+
+	@Test
+	public void unknownWithLandmarksNoReferenceHasFailsWithALoggedError() throws Exception {
+		open("-NIJ");
+		click("3. European Male");
+		JDialog d = click("Process");
+		assertEquals("Problem processing \"Unknown\".\nSee Log.", message(d));
+		SwingUtilities.invokeAndWait(d::dispose);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(area("Log").getText().contains("ERROR: At least two categories with two or more reference specimens"));
+		assertEquals("Log", selectedTab());
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndTheImage() throws Exception {
+		open();
+		JDialog d = click("About");
+		assertEquals("Version: 2018-05-27", message(d));
+		assertEquals(96, child(d.getContentPane(), JOptionPane.class).getIcon().getIconWidth());
+	}
 }
