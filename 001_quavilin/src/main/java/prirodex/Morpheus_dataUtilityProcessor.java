@@ -73,7 +73,7 @@ public class Morpheus_dataUtilityProcessor {
 		List<Integer> pList = seq(w[1], ol.getMaxNPoints());
 		List<Integer> oList = ( pList==null ) ? null : seq(oSeq, ol.getNObjects());
 		if ( oList != null && ol.cmdPISeqOISeq("points", cmd, oList, pList) ) {
-			done("Points "+w[1]+" "+past+" in objects "+oSeq);
+			done("Points "+w[1]+" "+past+" in "+(( w.length==4 ) ? "objects "+oSeq : "all objects"));
 		}
 		return true;
 	}

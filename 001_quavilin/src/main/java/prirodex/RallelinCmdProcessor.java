@@ -123,7 +123,7 @@ public class RallelinCmdProcessor {
 						}
 					}
 				} else { saveSyntax(); return; }
-			}
+			} else { saveSyntax(); }
 		} else if ( cmd.equalsIgnoreCase("RENAME") ) {
 			// Checked before reading the index, so an empty list reports "No objects" instead of a
 			// range error.

@@ -16,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 
 import morpheus_analyses.Morpheus_analyses;
 import morpheus_globals.Morpheus_globals;
-import morpheus_list.Morpheus_list;
 import rallelin.Morpheus_userVar;
 import rallelin.Rallelin;
 import rallelin.RallelinList;
@@ -31,6 +30,7 @@ public class EditCommandsTest {
     private JTextArea ta;
     private Morpheus_globals g;
     private RallelinList ol;
+    private PrirodexBase pb;
 
     @Before
     public void setUp() {
@@ -39,6 +39,7 @@ public class EditCommandsTest {
         g = new Morpheus_globals(f, "test", "test", new Zallator(f, f.getContentPane(), ta));
         g.setCurrentDirectory(tmp.getRoot());
         ol = g.getObjList();
+        pb = new PrirodexBase(g, new Morpheus_analyses(g));
         for (int o = 1; o <= 3; o++) {
             ol.addObject("O" + o, false);
             for (int p = 0; p < 4; p++) {
@@ -49,28 +50,7 @@ public class EditCommandsTest {
 
     /** Runs one typed command as the command window does. */
     private void cmd(String line) {
-        String[] w = line.split(" ", 2);
-        String p = w.length > 1 ? w[1] : "";
-        Morpheus_dataUtilityProcessor d = new Morpheus_dataUtilityProcessor(g);
-        switch (w[0]) {
-            case "NEW": d.processNew(p); break;
-            case "DELETE": d.processDelete(p); break;
-            case "KEEP": d.processKeep(p); break;
-            case "INSERT": d.processInsert(p); break;
-            case "APPEND": d.processAppend(p); break;
-            case "SWAP": d.processSwap(p); break;
-            case "DEMOTE": d.processDemote(p); break;
-            case "PROMOTE": d.processPromote(p); break;
-            case "MAKEMISSING": d.processMakeMissing(p); break;
-            case "COMPUTE": d.processCompute(p); break;
-            case "POINT": Morpheus_ptCmdProcessor.processCommand(g.getDisplay(), ol, p); break;
-            case "LABEL": new Morpheus_labelCmdProcessor(g).processLabelCommand(p); break;
-            case "MEA": new Morpheus_meaCmdProcessor(g).cmdProcessor(p); break;
-            case "LINK": new Morpheus_lnkCmdProcessor(g).cmdProcessor(p); break;
-            case "MISSINGDATA": Morpheus_missingDataProcessor.processMissingCmd(g, p); break;
-            case "LIST": new Morpheus_list(g, new Morpheus_analyses(g)).process(p); break;
-            default: fail(line);
-        }
+        pb.parse(line);
     }
 
     private Rallelin obj(int i) {
