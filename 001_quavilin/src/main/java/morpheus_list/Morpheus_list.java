@@ -30,7 +30,7 @@ public class Morpheus_list {
 
 	private void syntax() {
 		display.beep();
-		display.text("SYNTAX: LIST [DATA|OBJECTS|GROUPS|POINTS|USERVARS|MEASUREMENTS|REMARKS|CENTROIDSIZES|DEFINITIONS]");
+		display.text("SYNTAX: LIST [DATA|OBJECTS|GROUPS|POINTS|USERVARS|MEASUREMENTS|REMARKS|CENTROIDSIZES|DEFINITIONS|SUPERIMPOSITION]");
 		display.text("        LIST OBJECT i");
 	}
 
@@ -67,6 +67,8 @@ public class Morpheus_list {
 			while ( ri.hasNext() ) display.text(" "+ri.next());
 		} else if ( cmd.equals("USERVARS") ) {
 			listUserVars(ol, f);
+		} else if ( cmd.equals("SUPERIMPOSITION") ) {
+			analyses.getSuperimposition().listSuperimposition();
 		} else if ( cmd.equals("DEFINITIONS") ) {
 			Morpheus_defines defs = globals.getUserDefs();
 			if ( defs.getNDefs()==0 ) display.text(" No definitions");

@@ -92,13 +92,13 @@ public class Morpheus_superimpositionTest {
         String r = new zallator.Morpheus_numberFormatter(globals.getFieldWidth(), globals.getDecimalPlaces()).format(1 / (2.5 * Math.sqrt(ss)));
         assertTrue(ta.getText(), ta.getText().contains("\nb\n t= ") && ta.getText().contains(" r= " + r));
         ta.setText("");
-        sup.listSuperimposition();
+        pb.parse("LIST SUPERIMPOSITION");
         assertTrue(ta.getText(), ta.getText().contains("fit of 3 objects"));
 
         pb.parse("SUPER RESTORE");
         for (int o = 0; o < 3; o++) { assertSame(before[o], coords(ol.getObjectI(o)), 6); }
         ta.setText("");
-        sup.listSuperimposition();
+        pb.parse("LIST SUPERIMPOSITION");
         assertTrue(ta.getText(), ta.getText().contains("none"));
     }
 
