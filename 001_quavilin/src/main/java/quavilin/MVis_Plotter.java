@@ -1,6 +1,7 @@
 package quavilin;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
@@ -151,6 +152,8 @@ public class MVis_Plotter {
 				g2.flush(false);
 			}
 		};
+		// a canvas has no size of its own; this one lets a packed window give the plot room
+		canvas3D.setPreferredSize(new Dimension(640, 480));
 		universe = new SimpleUniverse(canvas3D);
 		universe.getViewingPlatform().setNominalViewingTransform();
 		universe.getViewer().getView().setBackClipDistance(100.0);
