@@ -28,7 +28,7 @@ public class Morpheus_superimpositionTest {
     public void setUp() {
         JFrame f = new JFrame();
         ta = new JTextArea();
-        globals = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        globals = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         Morpheus_analyses a = new Morpheus_analyses(globals);
         sup = a.getSuperimposition();
         pb = new PrirodexBase(globals, a);

@@ -28,7 +28,7 @@ public class Morpheus_io_formatsTest {
     public void setUp() {
         JFrame f = new JFrame();
         ta = new JTextArea();
-        g = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         g.setCurrentDirectory(dir.getRoot());
         ol = g.getObjList();
     }

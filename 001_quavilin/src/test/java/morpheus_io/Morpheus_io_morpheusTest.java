@@ -30,7 +30,7 @@ public class Morpheus_io_morpheusTest {
     public void setUp() {
         JFrame f = new JFrame();
         ta = new JTextArea();
-        g = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         g.setCurrentDirectory(dir.getRoot());
         io = new Morpheus_io_morpheus(g);
     }

@@ -18,7 +18,7 @@ public class Morpheus_setTest {
     public void setChangesEachSettingAndRefusesBadValues() {
         JFrame f = new JFrame();
         JTextArea ta = new JTextArea();
-        Morpheus_globals g = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        Morpheus_globals g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         Morpheus_set set = new Morpheus_set(g);
         set.process("fieldwidth 14");
         set.process("DECIMALPLACES 2");

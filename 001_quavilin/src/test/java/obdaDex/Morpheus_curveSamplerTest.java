@@ -28,7 +28,7 @@ public class Morpheus_curveSamplerTest {
     public void setUp() {
         JFrame f = new JFrame();
         ta = new JTextArea();
-        globals = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        globals = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         pb = new PrirodexBase(globals, new Morpheus_analyses(globals));
         ol = globals.getObjList();
         // One object with a landmark, an unrelated curve and, as curve 2, three sides of the unit square

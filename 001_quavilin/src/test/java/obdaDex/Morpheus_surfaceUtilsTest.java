@@ -27,7 +27,7 @@ public class Morpheus_surfaceUtilsTest {
 
     private Morpheus_globals globals() {
         JFrame f = new JFrame();
-        Morpheus_globals g = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), new JTextArea()));
+        Morpheus_globals g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), new JTextArea()));
         g.setCurrentDirectory(tmp.getRoot());
         return g;
     }

@@ -34,7 +34,7 @@ public class ObdaDexTest {
     public void setUp() {
         JFrame f = new JFrame();
         ta = new JTextArea();
-        globals = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        globals = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         globals.setCurrentDirectory(tmp.getRoot());
         pb = new PrirodexBase(globals, new Morpheus_analyses(globals));
         ol = globals.getObjList();

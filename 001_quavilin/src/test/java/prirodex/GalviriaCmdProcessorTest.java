@@ -24,7 +24,7 @@ public class GalviriaCmdProcessorTest {
     public void setUp() {
         JFrame fr = new JFrame();
         ta = new JTextArea();
-        Morpheus_globals g = new Morpheus_globals(fr, "Morpheus test", "test", new Zallator(fr, fr.getContentPane(), ta));
+        Morpheus_globals g = new Morpheus_globals(fr, "Test program", "test", new Zallator(fr, fr.getContentPane(), ta));
         pb = new PrirodexBase(g, new Morpheus_analyses(g));
         f = new Morpheus_numberFormatter(g.getFieldWidth(), g.getDecimalPlaces());
         ol = g.getObjList();

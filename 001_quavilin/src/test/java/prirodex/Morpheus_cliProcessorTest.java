@@ -23,7 +23,7 @@ public class Morpheus_cliProcessorTest {
     public void cdRelativeAndAbsoluteThenPwdAndLsShowTheNewDirectory() throws Exception {
         JFrame f = new JFrame();
         JTextArea ta = new JTextArea();
-        Morpheus_globals g = new Morpheus_globals(f, "Morpheus test", "test", new Zallator(f, f.getContentPane(), ta));
+        Morpheus_globals g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         File sub = tmp.newFolder("sub");
         new File(sub, "data.txt").createNewFile();
         Morpheus_cliProcessor cli = new Morpheus_cliProcessor(g);

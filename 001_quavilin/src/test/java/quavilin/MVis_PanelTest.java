@@ -41,7 +41,7 @@ public class MVis_PanelTest {
 		onEDT(() -> {
 			frame = new JFrame();
 			Zallator d = new Zallator(frame, frame.getContentPane(), new JTextArea());
-			globals = new Morpheus_globals(frame, "Morpheus test", "test", d);
+			globals = new Morpheus_globals(frame, "Test program", "test", d);
 			RallelinList list = globals.getObjList();
 			list.setDim(3);
 			list.setDataSourceName("three specimens");

@@ -345,7 +345,7 @@ public class J3d_id_Process {
 
 		String[] methodNames = {"CVA", "Global Fit", "Group Fit"};
 		StringBuilder b = new StringBuilder();
-		b.append("3D-ID  Version " + globals.getProgramVersion() + "\n\n");
+		b.append(globals.getMainFrame().getTitle() + "  Version " + globals.getProgramVersion() + "\n\n");
 		b.append("Case #: " + caseNumber + "\n");
 		b.append("Notes: " + notes + "\n\n");
 		b.append("Reference sample:  " + refNames[options.refDataBase.ordinal()] + " (synthetic data)\n");
@@ -410,7 +410,7 @@ public class J3d_id_Process {
 		if (tests.isEmpty()) return display.error("No reference specimens to cross-validate.");
 
 		StringBuilder b = new StringBuilder();
-		b.append("3D-ID  Version " + globals.getProgramVersion() + "\n\n");
+		b.append(globals.getMainFrame().getTitle() + "  Version " + globals.getProgramVersion() + "\n\n");
 		b.append("Case #: " + caseNumber + "\n");
 		b.append("Notes: " + notes + "\n\n");
 		b.append("Cross-validation (leave one out), reference sample " + refNames[options.refDataBase.ordinal()]
