@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import morpheus_globals.Morpheus_globals;
+import morpheus_analyses.Morpheus_analyses;
+import prirodex.PrirodexBase;
 import rallelin.RallelinList;
 import zallator.Zallator;
 
@@ -23,6 +25,7 @@ public class Morpheus_io_formatsTest {
     private JTextArea ta;
     private Morpheus_globals g;
     private RallelinList ol;
+    private PrirodexBase pb;
 
     @Before
     public void setUp() {
@@ -31,6 +34,7 @@ public class Morpheus_io_formatsTest {
         g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         g.setCurrentDirectory(dir.getRoot());
         ol = g.getObjList();
+        pb = new PrirodexBase(g, new Morpheus_analyses(g));
     }
 
     private void put(String name, String text) throws Exception {
@@ -56,40 +60,38 @@ public class Morpheus_io_formatsTest {
     public void tpsImportExportAndBadLine() throws Exception {
         put("a.tps", "LM=2\n1 2\n3 4.5\nCURVES=1\nPOINTS=2\n0 0\n1 1\nID=first\nSCALE=0.5\nCOMMENT=hello\n"
             + "lm=1\n5 6\nID=second\n");
-        Morpheus_io_tps io = new Morpheus_io_tps(g);
-        assertTrue(io.readTpsDataFile("a.tps"));
+        assertTrue(pb.parse("IMPORT TPS a.tps"));
         assertEquals(2, ol.getNObjects());
         assertTrue(ol.getHasImports());
         assertEquals("second", ol.getObjectI(1).getLabel());
         assertArrayEquals(new double[]{3, 4.5}, point(0, 1), 0);
         assertEquals(1, ol.getObjectI(0).getNCurves());
         assertEquals(0.5, ol.getObjectI(0).getUserVars().next().getNumber(), 0);
-        assertTrue(io.writeTpsDataFile("b.tps"));
+        assertTrue(pb.parse("EXPORT TPS b.tps"));
         String b = get("b.tps");
-        assertTrue(io.readTpsDataFile("b.tps"));
-        assertTrue(io.writeTpsDataFile("c.tps"));
+        assertTrue(pb.parse("IMPORT TPS b.tps"));
+        assertTrue(pb.parse("EXPORT TPS c.tps"));
         assertEquals(b, get("c.tps"));
         put("bad.tps", "LM=2\n1 2\n3\n");
-        failsAtLine(io.readTpsDataFile("bad.tps"), 3);
+        failsAtLine(pb.parse("IMPORT TPS bad.tps"), 3);
     }
 
     @Test
     public void ntsysImportWithMissingExportAndBadLine() throws Exception {
         put("a.nts", "\" comment\n1 2L 4L 1 -99 DIM=2\nA B\nP1_X P1_Y P2_X P2_Y\n1 2 3 4\n5 6\n-99 -99\n");
-        Morpheus_io_ntsys io = new Morpheus_io_ntsys(g);
-        assertTrue(io.readNTSYSDataFile("a.nts"));
+        assertTrue(pb.parse("IMPORT NTSYS a.nts"));
         assertEquals("B", ol.getObjectI(1).getLabel());
         assertEquals("P1", ol.getObjectI(0).getPointList().get(0).getLabel());
         assertEquals(1, ol.getObjectI(1).getNMissingPoints());
         assertArrayEquals(new double[]{3, 4}, point(0, 1), 0);
-        assertTrue(io.writeNTSYSDataFile("b.nts"));
+        assertTrue(pb.parse("EXPORT NTSYS b.nts"));
         String b = get("b.nts");
         assertTrue(b, b.startsWith("1 2L 4L 1 -99.0 DIM=2\nA B\nP1_X P1_Y P2_X P2_Y \n"));
-        assertTrue(io.readNTSYSDataFile("b.nts"));
-        assertTrue(io.writeNTSYSDataFile("c.nts"));
+        assertTrue(pb.parse("IMPORT NTSYS b.nts"));
+        assertTrue(pb.parse("EXPORT NTSYS c.nts"));
         assertEquals(b, get("c.nts"));
         put("bad.nts", "1 1L 2 0\nA\n1 x\n");
-        failsAtLine(io.readNTSYSDataFile("bad.nts"), 3);
+        failsAtLine(pb.parse("IMPORT NTSYS bad.nts"), 3);
     }
 
     @Test
@@ -97,21 +99,20 @@ public class Morpheus_io_formatsTest {
         put("a.txt", "' comment\n[individuals]\n3\n[landmarks]\n3\n[dimensions]\n2\n[names]\na\nb\nc\n"
             + "[groups]\nG1 2 G2 1\n[labels]\nsex size\n[labelvalues]\nm 1.5\nf 2\nm 3\n[rawpoints]\n'#1\n0 0\n1 0\n0 1\n"
             + "'#2\n0 0\n2 0\n0 2\n'#3\n0 0\n3 0\n0 3\n[wireframe]\n1 2\n2 3\n[polygons]\n1 2 3\n");
-        Morpheus_io_morphologika io = new Morpheus_io_morphologika(g);
-        assertTrue(io.readMorphologikaDataFile("a.txt"));
+        assertTrue(pb.parse("IMPORT MORPHOLOGIKA a.txt"));
         assertEquals(3, ol.getNObjects());
         assertEquals("G2", ol.getGroupLabel_I(1));
         assertEquals(2, ol.getObjectI(2).getGroupID());
         assertEquals(2, ol.getLinkList().size());
         assertEquals(2, ol.getObjectI(1).getUserVars().next().getType());
         assertArrayEquals(new double[]{0, 3}, point(2, 2), 0);
-        assertTrue(io.writeMorphologikaDataFile("b.txt"));
+        assertTrue(pb.parse("EXPORT MORPHOLOGIKA b.txt"));
         String b = get("b.txt");
-        assertTrue(io.readMorphologikaDataFile("b.txt"));
-        assertTrue(io.writeMorphologikaDataFile("c.txt"));
+        assertTrue(pb.parse("IMPORT MORPHOLOGIKA b.txt"));
+        assertTrue(pb.parse("EXPORT MORPHOLOGIKA c.txt"));
         assertEquals(b, get("c.txt"));
         put("bad.txt", "[individuals]\n1\n[landmarks]\n1\n[dimensions]\n2\n[rawpoints]\n1 2 3\n");
-        failsAtLine(io.readMorphologikaDataFile("bad.txt"), 8);
+        failsAtLine(pb.parse("IMPORT MORPHOLOGIKA bad.txt"), 8);
     }
 
     @Test
@@ -125,39 +126,36 @@ public class Morpheus_io_formatsTest {
         ol.addPoint("", false, true, new double[]{1, 1});
         ol.addPoint("", false, false, new double[]{7, 7});
         ol.addPoint("", true, true, new double[2]);
-        Morpheus_io_r io = new Morpheus_io_r(g);
-        assertTrue(io.writeRDataFile("r.txt", true));
+        assertTrue(pb.parse("EXPORT R r.txt"));
         assertEquals("X1 Y1 X2 Y2 Group\n\"a\" 0.0 0.0 3.0 4.0 \"ALL\"\n\"b\" 1.0 1.0 NA NA \"ALL\"\n", get("r.txt"));
-        assertTrue(io.writeRDataFile("raw.txt", false));
+        assertTrue(pb.parse("EXPORT RAW raw.txt"));
         assertEquals("0.0 0.0 3.0 4.0\n1.0 1.0 -9.0 -9.0\n", get("raw.txt"));
         ol.computeCentroidSizes();
-        assertTrue(io.writeRDataCentroidSizeFile("cs.txt"));
+        assertTrue(pb.parse("SAVECENTROIDSIZE cs.txt"));
         assertEquals("CS\n\"a\" 3.5355339059327378\n\"b\" NA\n", get("cs.txt"));
     }
 
     @Test
     public void williamsImportAndBadLine() throws Exception {
         put("w.txt", "# points dimension missing\n2 3 NA\nx 1 2 3 4 5 6\ny 1 2 3 NA NA NA\n");
-        Morpheus_io_williams io = new Morpheus_io_williams(g);
-        assertTrue(io.readWilliamsDataFile("w.txt"));
+        assertTrue(pb.parse("IMPORT WILLIAMS w.txt"));
         assertEquals(3, ol.getDim());
         assertArrayEquals(new double[]{4, 5, 6}, point(0, 1), 0);
         assertEquals(1, ol.getObjectI(1).getNMissingPoints());
         put("bad.txt", "2 2\nx 1 2 3\n");
-        failsAtLine(io.readWilliamsDataFile("bad.txt"), 2);
+        failsAtLine(pb.parse("IMPORT WILLIAMS bad.txt"), 2);
     }
 
     @Test
     public void integrateReadsOneObjectPerFileAndBadLine() throws Exception {
         put("s1.lnd", "nasion 1 2 3\n4 5 6\n");
         put("s2.lnd", "# second\n7 8 9\n");
-        Morpheus_io_integrate io = new Morpheus_io_integrate(g);
-        assertTrue(io.readMultipleLndDataFiles("s1.lnd  s2.lnd"));
+        assertTrue(pb.parse("IMPORT INTEGRATE s1.lnd  s2.lnd"));
         assertEquals(2, ol.getNObjects());
         assertEquals("s2", ol.getObjectI(1).getLabel());
         assertEquals("nasion", ol.getObjectI(0).getPointList().get(0).getLabel());
         assertArrayEquals(new double[]{7, 8, 9}, point(1, 0), 0);
         put("bad.lnd", "1 2 3\n1 2\n");
-        failsAtLine(io.readSingleLndDataFile("bad.lnd"), 2);
+        failsAtLine(pb.parse("IMPORT INTEGRATE bad.lnd"), 2);
     }
 }

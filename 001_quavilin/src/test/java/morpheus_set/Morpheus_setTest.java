@@ -9,7 +9,8 @@ import org.junit.Test;
 
 import morpheus_globals.Morpheus_eFilemode;
 import morpheus_globals.Morpheus_globals;
-import zallator.Morpheus_numberFormatter;
+import morpheus_analyses.Morpheus_analyses;
+import prirodex.PrirodexBase;
 import zallator.Zallator;
 
 public class Morpheus_setTest {
@@ -19,11 +20,11 @@ public class Morpheus_setTest {
         JFrame f = new JFrame();
         JTextArea ta = new JTextArea();
         Morpheus_globals g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
-        Morpheus_set set = new Morpheus_set(g);
-        set.process("fieldwidth 14");
-        set.process("DECIMALPLACES 2");
-        set.process("FILEMODE OVERWRITE");
-        set.process("IGNOREIMAGEERRORS ON");
+        PrirodexBase pb = new PrirodexBase(g, new Morpheus_analyses(g));
+        pb.parse("SET fieldwidth 14");
+        pb.parse("SET DECIMALPLACES 2");
+        pb.parse("SET FILEMODE OVERWRITE");
+        pb.parse("SET IGNOREIMAGEERRORS ON");
         assertEquals(14, g.getFieldWidth());
         assertEquals(2, g.getDecimalPlaces());
         assertEquals(Morpheus_eFilemode.OVERWRITE, g.getFilemode());
@@ -31,11 +32,11 @@ public class Morpheus_setTest {
         g.getObjList().setDim(2);
         g.getObjList().addObject("a", false);
         g.getObjList().addPoint("p", false, true, new double[] {1.5, -2});
-        g.getObjList().listObjectI(1, new Morpheus_numberFormatter(g.getFieldWidth(), g.getDecimalPlaces()));
+        pb.parse("LIST OBJECT 1");
         assertTrue(ta.getText().contains(" " + "          1.50" + " " + "         -2.00"));
-        set.process("FIELDWIDTH x");
-        set.process("FIELDWIDTH 0");
-        set.process("FILEMODE MAYBE");
+        pb.parse("SET FIELDWIDTH x");
+        pb.parse("SET FIELDWIDTH 0");
+        pb.parse("SET FILEMODE MAYBE");
         assertEquals(14, g.getFieldWidth());
         assertEquals(Morpheus_eFilemode.OVERWRITE, g.getFilemode());
         assertTrue(ta.getText().contains("ERROR: Invalid number: X"));

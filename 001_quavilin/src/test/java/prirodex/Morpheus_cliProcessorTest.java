@@ -11,6 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import morpheus_analyses.Morpheus_analyses;
 import morpheus_globals.Morpheus_globals;
 import zallator.Zallator;
 
@@ -26,20 +27,20 @@ public class Morpheus_cliProcessorTest {
         Morpheus_globals g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
         File sub = tmp.newFolder("sub");
         new File(sub, "data.txt").createNewFile();
-        Morpheus_cliProcessor cli = new Morpheus_cliProcessor(g);
-        cli.process("CD", tmp.getRoot().getPath());
-        cli.process("CD", "sub");
+        PrirodexBase pb = new PrirodexBase(g, new Morpheus_analyses(g));
+        pb.parse("CD " + tmp.getRoot().getPath());
+        pb.parse("CD sub");
         assertEquals(sub.getCanonicalFile(), g.getCurrentDirectory());
-        cli.process("CD", "..");
+        pb.parse("CD ..");
         assertEquals(tmp.getRoot().getCanonicalFile(), g.getCurrentDirectory());
-        cli.process("CD", "nowhere");
+        pb.parse("CD nowhere");
         assertTrue(ta.getText().contains("ERROR: Directory not found: nowhere"));
         assertEquals(tmp.getRoot().getCanonicalFile(), g.getCurrentDirectory());
-        cli.process("CD", "sub");
+        pb.parse("CD sub");
         ta.setText("");
-        cli.process("PWD", "");
-        cli.process("LS", "");
-        assertTrue(ta.getText().startsWith("  " + sub.getCanonicalPath() + "\n"));
+        pb.parse("PWD");
+        pb.parse("LS");
+        assertTrue(ta.getText().contains("\n  " + sub.getCanonicalPath() + "\n"));
         assertTrue(ta.getText().contains("  data.txt\n"));
     }
 }

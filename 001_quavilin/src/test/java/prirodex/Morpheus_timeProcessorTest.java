@@ -7,7 +7,8 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
-import morpheus_globals.Morpheus_timeKeeper;
+import morpheus_analyses.Morpheus_analyses;
+import morpheus_globals.Morpheus_globals;
 import zallator.Zallator;
 
 public class Morpheus_timeProcessorTest {
@@ -16,15 +17,14 @@ public class Morpheus_timeProcessorTest {
     public void timeStartThenStopReportsElapsedAndStopWithoutStartFails() {
         JFrame f = new JFrame();
         JTextArea ta = new JTextArea();
-        Zallator d = new Zallator(f, f.getContentPane(), ta);
-        Morpheus_timeKeeper tk = new Morpheus_timeKeeper();
-        Morpheus_timeProcessor tp = new Morpheus_timeProcessor();
-        assertFalse(tp.process(d, tk, "STOP"));
+        Morpheus_globals g = new Morpheus_globals(f, "Test program", "test", new Zallator(f, f.getContentPane(), ta));
+        PrirodexBase pb = new PrirodexBase(g, new Morpheus_analyses(g));
+        assertFalse(pb.parse("TIME STOP"));
         assertTrue(ta.getText().contains("Timer not started."));
-        assertTrue(tp.process(d, tk, "start"));
-        assertTrue(tp.process(d, tk, "STOP"));
+        assertTrue(pb.parse("TIME start"));
+        assertTrue(pb.parse("TIME STOP"));
         assertTrue(ta.getText().contains("Elapsed time: "));
-        assertFalse(tk.isRunning());
-        assertFalse(tp.process(d, tk, "LAP"));
+        assertFalse(g.getTimeKeeper().isRunning());
+        assertFalse(pb.parse("TIME LAP"));
     }
 }
