@@ -82,8 +82,8 @@ import zallator.Morpheus_numberFormatter;
  * <li><code>hasCentroidSizes</code>: A flag that indicates whether centroid sizes have 
  * been computed. They are computed only when needed.</li>
 
- * <li><code>hasStats</code>: This flag indicates that statistics (a grand mean object) 
- * have been set for the object list. It is cleared whenever the data change.</li> 
+ * <li><code>hasStats</code>: This flag indicates that statistics (a grand mean object or
+ * centroid sizes) have been set for the object list. It is cleared whenever the data change.</li> 
 
  * <li><code>dataSourceName</code>: The data source name is the name of the file in which
  * the data originated.</li>
@@ -564,7 +564,7 @@ public class RallelinList{
      * @see Rallelin
      */
     public boolean addObject(Rallelin o){
-        clearStats();
+        if(hasStats){clearStats();}
         currentObject=o;
         // LinkedList.add always returns true. The new object therefore always becomes
         // currentObject, and the group counts below are always rebuilt.
@@ -2210,7 +2210,7 @@ public class RallelinList{
      * @param oIndex Index of Morpheus-Object (one-based), or 0 for all objects.
      */
     public void demotePoints(int pIndex, int oIndex){
-        clearStats();
+        if(hasStats){clearStats();}
         // oIndex 0 means every object. Objects where the index is out of range are skipped with a
         // message, and the remark still says "all objects".
         if(oIndex==0){
@@ -2265,7 +2265,7 @@ public class RallelinList{
 	 * @param oIndex		Index of Morpheus-Object (one-based), or 0 for all objects
 	 */
     public void promotePoints(int pIndex, int oIndex){
-        clearStats();
+        if(hasStats){clearStats();}
         // Same pattern as demotePoints: 0 means all objects, and indexes are one-based and checked
         // from above only.
         if(oIndex==0){
@@ -2364,7 +2364,7 @@ public class RallelinList{
      * @param oIndex		Index of object to perform operation on, or 0 for all objects
      */
     public void deletePoints(int pIndex, int oIndex){
-        clearStats();
+        if(hasStats){clearStats();}
         if(oIndex==0){
             ListIterator<Rallelin> oIter=getObjects();
             if(!oIter.hasNext()){
@@ -2414,7 +2414,7 @@ public class RallelinList{
 		    display.error("No current missing value.");
 		    return;
 	    }
-        clearStats();
+        if(hasStats){clearStats();}
         if(oIndex==0){
             ListIterator<Rallelin> oIter=getObjects();
             if(!oIter.hasNext()){
@@ -2678,6 +2678,7 @@ public class RallelinList{
             }
         }
         hasCentroidSizes=true;
+        hasStats=true;	// so that the next change of the data lowers hasCentroidSizes
         return true;
     }
 
@@ -2859,7 +2860,7 @@ public class RallelinList{
      * @param objIndex  Object index
      */
     public void appendPoint(String pString,  int objIndex){
-        clearStats();
+        if(hasStats){clearStats();}
         // Only the word "missing" is accepted, in any case. Appended points are missing, primary,
         // unlabelled, and have dim zero coordinates.
         boolean missing=pString.equalsIgnoreCase("missing");
@@ -2918,7 +2919,7 @@ public class RallelinList{
      * @param objIndex  Object index (to insert a point into).
      */
     public void insertPoint(int pIndex, String pString, int objIndex){
-        clearStats();
+        if(hasStats){clearStats();}
         boolean missing=pString.equalsIgnoreCase("missing");
         if(missing){
             if(missingVal==null){
@@ -3264,7 +3265,7 @@ public class RallelinList{
     }
 
     public void restoreScale(){
-        clearStats();
+        if(hasStats){clearStats();}
         ListIterator<Rallelin> oli=getObjects();
         while(oli.hasNext()){
             oli.next().restoreScale();
@@ -3441,7 +3442,7 @@ public class RallelinList{
      * @return					Returns <code>true</code>
 	 */
     public boolean deletePoints(List<Integer> oIndexList, List<Integer> pIndexList){
-        clearStats();
+        if(hasStats){clearStats();}
         int nObjectIndices=oIndexList.size();
         for (int i=0;i<nObjectIndices;i++){
             int oIndex=oIndexList.get(i)-1;
@@ -3484,7 +3485,7 @@ public class RallelinList{
         // Whether every object is meant is decided by size alone. With 3 objects, [1, 1, 2] also
         // edits all three objects once each.
         boolean allObjects=getNObjects()==nObjectIndices;
-        clearStats();
+        if(hasStats){clearStats();}
         if(allObjects){
             ListIterator<Rallelin> oIter=getObjects();
             if(!oIter.hasNext()){
@@ -3574,7 +3575,7 @@ public class RallelinList{
 				opString = "Mark as missing";
 			}
 
-			clearStats();
+			if (hasStats){clearStats();}
 
 			for (int i=0;i<nObjectIndices;i++){
 				int oIndex=oList.get(i)-1;// Object indexes start at one
@@ -3664,7 +3665,7 @@ public class RallelinList{
      * Adds a point to a Morpheus-object and clears the statistics.
      */
     public void addObjectPt(Rallelin currentObj, String pLabel, boolean pMissing, boolean pPrimary, double[] pCoordinates) {
-		clearStats();
+		if (hasStats){clearStats();}
 		currentObj.addPt(pLabel, pMissing, pPrimary, pCoordinates);
     }
 
@@ -3696,7 +3697,7 @@ public class RallelinList{
      * Scale a Morpheus-Object.
      */
     public boolean scaleObject(Rallelin o, double r){
-        clearStats();
+        if(hasStats){clearStats();}
         return o.scale(r);
     }
 
@@ -3770,7 +3771,7 @@ public class RallelinList{
      *   The list of object indexes
      */
     public void rescaleObjects(double r, List<Integer> oList){
-        clearStats();
+        if(hasStats){clearStats();}
         int n=oList.size();
 	// Apply to each object specified by list
 	for(int i=0;i<n;i++){
@@ -3785,7 +3786,7 @@ public class RallelinList{
      * Adds a dimension (with zero coordinates) to all objects.
      */
     public void addDim(){
-        clearStats();
+        if(hasStats){clearStats();}
 
 	// The objects are rebuilt with newDim in a temporary list and then put back in place of the
 	// old ones.
