@@ -39,10 +39,7 @@ public class Morpheus_superimposition {
     private static final double TOLERANCE=1.0e-12;
     private static final int MAX_ITERATIONS=100;
 
-    // State of the last fit, shown by listSuperimposition
-    private RallelinList fittedList=null;
     private int nIterations=0;
-    private double lastChange=0.0;
 
     /**
      * Creates a superimposition that reports to the display of the globals.
@@ -118,6 +115,12 @@ public class Morpheus_superimposition {
         if(!list.checkPointPattern()){
             return false;
         }
+        list.computeCentroidSizes();
+        for(int i=0;i<list.getNObjects();i++){
+            if(list.getCentroidSize(i)==0.0){
+                return display.error("Object "+list.getObjectI(i).getLabel()+" has zero centroid size.");
+            }
+        }
         // Centre and scale every object before any rotation
         ListIterator<Rallelin> oli=list.getObjects();
         while(oli.hasNext()){
@@ -126,16 +129,12 @@ public class Morpheus_superimposition {
             list.computeCentroid(o, c);
             for(int i=0;i<c.length;i++){c[i]=-c[i];}
             list.translateObject(o, c);
-            double cs=sumOfSquares(primaryCoords(o));
-            if(cs==0.0){
-                return display.error("Object "+o.getLabel()+" has zero centroid size.");
-            }
-            list.scaleObject(o, 1.0/Math.sqrt(cs));
+            list.scaleObject(o, 1.0/Math.sqrt(sumOfSquares(primaryCoords(o))));
         }
         // The first object is the first reference; each new mean is scaled to unit size
         double[][] ref=primaryCoords(list.getObjectI(0));
         nIterations=0;
-        lastChange=0.0;
+        double lastChange;
         do{
             nIterations++;
             double[][] mean=new double[ref.length][ref[0].length];
@@ -161,23 +160,7 @@ public class Morpheus_superimposition {
             ref=mean;
         }while(lastChange>TOLERANCE & nIterations<MAX_ITERATIONS);
         ObdaDex.computeGrandMeanObj(globals, list);
-        fittedList=list;
         return true;
-    }
-
-    /**
-     * Shows whether the current object list holds superimposed data and, if so, how the
-     * fit went. Data changes and restores drop the list's grand mean and with it the fit.
-     */
-    public void listSuperimposition(){
-        RallelinList list=globals.getObjList();
-        if(fittedList!=list | list.getGrandMeanObject()==null){
-            display.text(" Superimposition: none.");
-            return;
-        }
-        display.text(" Superimposition: generalized Procrustes fit of "+list.getNObjects()+" objects");
-        display.text("  Primary points: "+list.getObjectI(0).getNPrimaryPoints()+"  Dim: "+list.getDim());
-        display.text("  Iterations: "+nIterations+"  Last change of the mean: "+lastChange);
     }
 
     /**
@@ -210,7 +193,7 @@ public class Morpheus_superimposition {
      * Returns the rotation H (row vectors, x' = x H, determinant +1) that brings x
      * closest to ref in the least-squares sense.
      */
-    private static double[][] rotation(double[][] x, double[][] ref){
+    public static double[][] rotation(double[][] x, double[][] ref){
         RealMatrix X=new Array2DRowRealMatrix(x);
         RealMatrix M=new Array2DRowRealMatrix(ref);
         SingularValueDecomposition svd=new SingularValueDecomposition(X.transpose().multiply(M));

@@ -7,15 +7,12 @@ import zallator.Morpheus_numberFormatter;
 
 import morpheus_analyses.Morpheus_analyses;
 
-import morpheus_globals.Morpheus_defines;
 import morpheus_globals.Morpheus_globals;
 
-import rallelin.Morpheus_userVar;
-import rallelin.Rallelin;
 import rallelin.RallelinList;
 
 /**
- * LIST (L) commands: reports on the current data and on the user definitions.
+ * LIST (L) commands: reports on the current data.
  */
 public class Morpheus_list {
 	Morpheus_globals globals=null;
@@ -30,7 +27,7 @@ public class Morpheus_list {
 
 	private void syntax() {
 		display.beep();
-		display.text("SYNTAX: LIST [DATA|OBJECTS|GROUPS|POINTS|USERVARS|MEASUREMENTS|REMARKS|CENTROIDSIZES|DEFINITIONS|SUPERIMPOSITION]");
+		display.text("SYNTAX: LIST [DATA|OBJECTS|GROUPS|POINTS|MEASUREMENTS|REMARKS|CENTROIDSIZES]");
 		display.text("        LIST OBJECT i");
 	}
 
@@ -65,35 +62,8 @@ public class Morpheus_list {
 			if ( !ol.hasRemarks() ) display.text(" No remarks");
 			ListIterator<String> ri = ol.getRemarks();
 			while ( ri.hasNext() ) display.text(" "+ri.next());
-		} else if ( cmd.equals("USERVARS") ) {
-			listUserVars(ol, f);
-		} else if ( cmd.equals("SUPERIMPOSITION") ) {
-			analyses.getSuperimposition().listSuperimposition();
-		} else if ( cmd.equals("DEFINITIONS") ) {
-			Morpheus_defines defs = globals.getUserDefs();
-			if ( defs.getNDefs()==0 ) display.text(" No definitions");
-			for ( int i=0; i<defs.getNDefs(); i++ ) {
-				display.text(" "+defs.getDefI(i).getVar()+" = "+defs.getDefI(i).getDef());
-			}
 		} else {
 			syntax();
-		}
-	}
-
-	/** One line per object: its label and each user variable as label=value */
-	private void listUserVars(RallelinList ol, Morpheus_numberFormatter f) {
-		if ( ol.getNObjects()==0 ) { display.text(" No objects"); return; }
-		ListIterator<Rallelin> oli = ol.getObjects();
-		int count = 0;
-		while ( oli.hasNext() ) {
-			Rallelin o = oli.next();
-			String s = " "+(++count)+". "+o.getLabel()+":";
-			ListIterator<Morpheus_userVar> uvi = o.getUserVars();
-			while ( uvi.hasNext() ) {
-				Morpheus_userVar uv = uvi.next();
-				s += " "+uv.getLabel()+"="+(uv.isMissing() ? "*MISSING*" : uv.getType()==4 ? f.format(uv.getNumber()).trim() : uv.getString());
-			}
-			display.text(s);
 		}
 	}
 }

@@ -38,13 +38,13 @@ public class ObdaDex {
 
     private static void groupSyntax(Zallator display){
         display.beep();
-        display.text("SYNTAX: GROUP n1 [n2 ...] [LABELS label1 [label2 ...]]");
+        display.text("SYNTAX: GROUP n1 [n2 ...]");
         display.text("        GROUP FILE filename");
     }
 
     /**
-     * Groups the objects of a list, either by counts of consecutive objects (with
-     * optional labels) or by a grouping file.
+     * Groups the objects of a list, either by counts of consecutive objects or by a
+     * grouping file.
      *
      * @param globals Morpheus globals object
      * @param list The objects to group
@@ -64,14 +64,9 @@ public class ObdaDex {
             return groupByFile(globals, list, String.join(" ", w));
         }
         LinkedList<Integer> counts=new LinkedList<Integer>();
-        String[] labels=new String[0];
         int sum=0;
         while(w.size()>0){
             String s=w.removeFirst();
-            if(s.equalsIgnoreCase("LABELS")){
-                labels=w.toArray(labels);
-                break;
-            }
             int n;
             try{
                 n=Integer.parseInt(s);
@@ -89,9 +84,7 @@ public class ObdaDex {
             return display.error("Group counts add up to "+sum+
                 ", but there are "+list.getNObjects()+" objects.");
         }
-        if(labels.length>counts.size()){return display.error("More labels than groups.");}
         list.group(counts);
-        if(labels.length>0){return list.labelGroups(labels);}
         return true;
     }
 

@@ -1,12 +1,9 @@
 package prirodex;
 
-import java.util.ListIterator;
-
 import zallator.Zallator;
 
 import morpheus_globals.Morpheus_globals;
 
-import rallelin.Morpheus_link;
 import rallelin.RallelinList;
 
 /**
@@ -25,7 +22,6 @@ public class Morpheus_lnkCmdProcessor {
 		display.beep();
 		display.text("SYNTAX: LINK i j [i j ...]");
 		display.text("        LINK CLEAR");
-		display.text("        LINK LIST");
 	}
 
 	public void cmdProcessor(String cmdParms) {
@@ -34,13 +30,6 @@ public class Morpheus_lnkCmdProcessor {
 		if ( w.length==1 && w[0].equalsIgnoreCase("CLEAR") ) {
 			ol.clearLinks();
 			display.text(" Links cleared.");
-		} else if ( w.length==1 && w[0].equalsIgnoreCase("LIST") ) {
-			display.text(" Links: "+ol.getLinkList().size());
-			ListIterator<Morpheus_link> li = ol.getLinks();
-			while ( li.hasNext() ) {
-				Morpheus_link l = li.next();
-				display.text("  "+l.i+" "+l.j);
-			}
 		} else if ( w.length==0 || w.length%2!=0 ) {
 			syntax();
 		} else {

@@ -911,7 +911,7 @@ public class PrirodexBase {
     if (nPts < 2) {
       return error("Minimum number of sample points is 2.");
     }
-    // The optional third word is the curve type, upper-cased.
+    // An optional third word other than MERGE is the curve type, upper-cased.
     if (parms.length > 2 && !parms[2].equalsIgnoreCase(mergeString)) {
       curveType = parms[2].toUpperCase();
     }

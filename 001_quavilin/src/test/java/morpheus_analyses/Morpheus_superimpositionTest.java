@@ -91,15 +91,9 @@ public class Morpheus_superimpositionTest {
         pb.parse("TEST");
         String r = new zallator.Morpheus_numberFormatter(globals.getFieldWidth(), globals.getDecimalPlaces()).format(1 / (2.5 * Math.sqrt(ss)));
         assertTrue(ta.getText(), ta.getText().contains("\nb\n t= ") && ta.getText().contains(" r= " + r));
-        ta.setText("");
-        pb.parse("LIST SUPERIMPOSITION");
-        assertTrue(ta.getText(), ta.getText().contains("fit of 3 objects"));
 
         pb.parse("SUPER RESTORE");
         for (int o = 0; o < 3; o++) { assertSame(before[o], coords(ol.getObjectI(o)), 6); }
-        ta.setText("");
-        pb.parse("LIST SUPERIMPOSITION");
-        assertTrue(ta.getText(), ta.getText().contains("none"));
     }
 
     @Test
@@ -118,9 +112,15 @@ public class Morpheus_superimpositionTest {
     }
 
     @Test
-    public void refusesUnequalOrMissingPrimaryPoints() {
+    public void refusesUnequalOrMissingPrimaryPointsOrZeroSizeAndChangesNothing() {
         addCopy("a", 0, 1, new double[] {0, 0, 0});
         addCopy("b", 1, 1, new double[] {0, 0, 0});
+        addCopy("z", 0, 0, new double[] {2, 2, 2});
+        double[][] a = coords(ol.getObjectI(0));
+        pb.parse("SUPER");
+        assertTrue(ta.getText(), ta.getText().contains("Object z has zero centroid size."));
+        assertSame(a, coords(ol.getObjectI(0)), 6);
+        ol.deleteObject(3);
         ol.getObjectI(1).demotePoint(1);
         pb.parse("SUPER");
         assertTrue(ta.getText(), ta.getText().contains("unequal numbers of primary points"));

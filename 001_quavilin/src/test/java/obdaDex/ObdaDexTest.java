@@ -54,20 +54,15 @@ public class ObdaDexTest {
     }
 
     @Test
-    public void groupsByCountsAndByFileThenMeansAndUngroups() throws Exception {
-        pb.parse("GROUP 3  1 LABELS A B");
+    public void groupsByCountsAndByFileThenUngroups() throws Exception {
+        pb.parse("GROUP 3  1");
         assertArrayEquals(new int[] {1, 1, 1, 2}, ol.getGroupingArray());
-        assertEquals("B", ol.getGroupLabel_I(1));
 
         put("g.txt", "# sexes\nLABEL 1 \"Left side\" \"a remark\"\n\n2\n1\n2\n1\n");
         pb.parse("GROUP FILE g.txt");
         assertArrayEquals(new int[] {2, 1, 2, 1}, ol.getGroupingArray());
+        assertEquals("Left side", ol.getGroupLabel_I(0));
         assertEquals("g2", ol.getGroupLabel_I(1));
-        pb.parse("STATS MEANS");
-        assertTrue(ta.getText(), ta.getText().contains("Mean of Left side"));
-        // Group 1 holds objects 2 and 4: mean of a = (2,0), of b = (0,4)
-        assertPoint(new double[] {2, 0}, ol.getGroupMeans().get(0), 0);
-        assertPoint(new double[] {0, 4}, ol.getGroupMeans().get(0), 1);
 
         pb.parse("UNGROUP");
         assertArrayEquals(new int[] {1, 1, 1, 1}, ol.getGroupingArray());
@@ -80,8 +75,6 @@ public class ObdaDexTest {
         assertTrue(ta.getText().contains("add up to 5, but there are 4 objects"));
         pb.parse("GROUP 2 x");
         assertTrue(ta.getText().contains("Invalid group count: x"));
-        pb.parse("GROUP 2 2 LABELS A B C");
-        assertTrue(ta.getText().contains("More labels than groups."));
         pb.parse("GROUP");
         assertTrue(ta.getText().contains("SYNTAX: GROUP"));
         put("short.txt", "1\n1\n2\n");

@@ -21,7 +21,7 @@ import rallelin.Rallelin;
 import rallelin.RallelinList;
 import zallator.Zallator;
 
-/** The editing and listing commands of issue 8 on three 2D objects: a unit square scaled by 1, 2 and 3. */
+/** The editing and listing commands on three 2D objects: a unit square scaled by 1, 2 and 3. */
 public class EditCommandsTest {
 
     @Rule
@@ -126,8 +126,6 @@ public class EditCommandsTest {
         ListIterator<Morpheus_userVar> uv = obj(3).getUserVars();
         assertEquals(3.0, uv.next().getNumber(), 1e-12);
         assertEquals(90.0, uv.next().getNumber(), 1e-9);
-        cmd("LIST USERVARS");
-        assertTrue(ta.getText().contains("3. O3: d=3"));
         cmd("DELETE USERVARS 1 OBJECT 2");
         assertEquals(1, obj(2).getNUserVars());
     }
@@ -171,6 +169,19 @@ public class EditCommandsTest {
         cmd("NEW 3");
         assertEquals(0, ol.getNObjects());
         assertEquals(3, ol.getDim());
+    }
+
+    @Test
+    public void badIndexSequencesAreRefused() {
+        String[][] bad = {{"DELETE POINTS 2,9", "Index out of range: 1-4"}, {"KEEP OBJECTS 3-2", "Invalid range: 3-2"},
+            {"DELETE OBJECTS 1,,2", "Invalid sequence: 1,,2"}, {"MAKEMISSING OBJECTS 0", "Index out of range: 1-3"}};
+        for (String[] b : bad) {
+            cmd(b[0]);
+            assertTrue(b[0], ta.getText().contains(b[1]));
+        }
+        assertEquals(3, ol.getNObjects());
+        assertEquals(4, obj(1).getNPoints());
+        assertEquals(0, obj(1).getNMissingPoints());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.io.File;
+import java.io.FileWriter;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -12,7 +14,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Starts the command window, types a command into its field and reads the listing. */
+import quavilin.MVis_Panel;
+import rallelin.RallelinList;
+
+/** Starts the command window, types OPEN into its field, and reads the listing and the plot beside it. */
 public class Morpheus_mainTest {
 
     private static <T> T find(Container c, Class<T> type) {
@@ -31,7 +36,16 @@ public class Morpheus_mainTest {
     }
 
     @Test
-    public void aTypedCommandIsListed() throws Exception {
+    public void aTypedOpenIsListedAndShownInThePlot() throws Exception {
+        File data = File.createTempFile("plot", ".dat");
+        data.deleteOnExit();
+        FileWriter w = new FileWriter(data);
+        w.write("DIM 3\nLINK 1 2\n");
+        for (int o = 0; o < 2; o++) {
+            w.write("OBJECT \"s" + o + "\"\nPOINT P \"a\" 0 0 " + o + "\nPOINT P \"b\" 1 2 3\nPOINT P \"c\" 4 0 1\n");
+        }
+        w.close();
+
         Morpheus_main.main(new String[0]);
         Frame frame = null;
         for (int i = 0; i < 100 && frame == null; i++) {
@@ -45,18 +59,23 @@ public class Morpheus_mainTest {
         assertNotNull(frame);
         final JTextField field = find(frame, JTextField.class);
         JTextArea listing = find(frame, JTextArea.class);
+        MVis_Panel panel = find(frame, MVis_Panel.class);
+        assertNull(panel.getSelectedObj());
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                field.setText("charset");
+                field.setText("open " + data.getAbsolutePath());
                 field.postActionEvent();
             }
         });
-        for (int i = 0; i < 100 && !listing.getText().contains("65 = 'A'"); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 200 && panel.getSelectedObj() == null; i++) {
+            Thread.sleep(25);
         }
-        assertTrue(listing.getText().contains("Command: CHARSET"));
-        assertTrue(listing.getText().contains("65 = 'A'"));
+        assertTrue(listing.getText(), listing.getText().contains("Command: OPEN"));
         assertEquals("", field.getText());
+        RallelinList list = panel.getPlotter().getObjList();
+        assertEquals(2, list.getNObjects());
+        assertSame(list.getObjectI(0), panel.getSelectedObj());
+        assertEquals(3, panel.getPlotter().getPlotDim());
         frame.dispose();
     }
 }

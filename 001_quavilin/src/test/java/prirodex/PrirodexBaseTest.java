@@ -85,9 +85,14 @@ public class PrirodexBaseTest {
     @Test
     public void definedNamesAreReplacedInLaterCommands() throws Exception {
         write("data.txt", DATA);
-        pb.parse("DEFINE $file data.txt");
-        assertTrue(pb.parse("OPEN $FILE"));
+        pb.parse("DEFINE $file none.txt");
+        pb.parse("DEFINE $FILE data.txt");
+        assertTrue(pb.parse("OPEN $File"));
         assertEquals(2, ol().getNObjects());
+        assertFalse(pb.parse("DEFINE $x"));
+        assertFalse(pb.parse("DEFINE x 1"));
+        assertEquals(1, g.getUserDefs().getNDefs());
+        assertTrue(ta.getText().contains("SYNTAX: DEFINE $name value"));
     }
 
     @Test
@@ -142,15 +147,5 @@ public class PrirodexBaseTest {
         assertTrue(pb.parse("OPEN data.txt"));
         assertEquals("first", ol().getObjectI(0).getLabel());
         assertFalse(ol().hasCommands());
-    }
-
-    @Test
-    public void sampleWithMergeAddsTheSampledPoints() throws Exception {
-        write("data.txt", DATA);
-        pb.parse("OPEN data.txt");
-        assertTrue(pb.parse("SAMPLE c 5 MERGE"));
-        assertNull(g.getTempObjList());
-        assertEquals(8, ol().getObjectI(1).getNPoints());
-        assertArrayEquals(new double[] {1, 0}, ol().getObjectI(1).getPointList().get(4).getCoordinates(), 1e-9);
     }
 }

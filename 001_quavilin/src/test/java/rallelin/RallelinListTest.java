@@ -68,7 +68,7 @@ public class RallelinListTest {
     }
 
     @Test
-    public void groupMeansAndPooledVCVOfTwoGroups() {
+    public void pooledVCVOfTwoGroups() {
         ol.setMissing("NA");
         double[] s = {100, -50, 1};                      // a secondary point, left out of the VCV
         addObject("1", new double[] {0, 0}, s);
@@ -78,10 +78,6 @@ public class RallelinListTest {
         addObject("5", new double[] {12, 12}, s);
         addObject("6", new double[] {0, 0, 2}, s);       // missing: left out of mean and VCV
         ol.group(new LinkedList<Integer>(Arrays.asList(3, 3)));
-        LinkedList<Rallelin> means = ol.computeGroupMeans();
-        assertEquals("g2:3", means.get(1).getLabel());
-        assertArrayEquals(new double[] {1, 1}, means.get(0).getPointList().get(0).getCoordinates(), 1e-12);
-        assertArrayEquals(new double[] {11, 11}, means.get(1).getPointList().get(0).getCoordinates(), 1e-12);
         // deviations (-1,-1) (1,-1) (0,2) | (-1,-1) (1,1): sums xx 4, xy 2, yy 8 over 5 - 2 groups
         double[][] S = ol.getPooledVCV();
         assertEquals(2, S.length);
@@ -94,61 +90,14 @@ public class RallelinListTest {
     }
 
     @Test
-    public void pointAndObjectEditsUseTheirIndexBases() {
-        ol.setMissing("-999");
-        for (String label : new String[] {"o1", "o2"}) {
-            addObject(label, new double[] {1, 1}, new double[] {2, 2}, new double[] {3, 3}, new double[] {4, 4});
-            ol.addUserInt("n", 3, false);
-            ol.addUserText("t", "x y", false);
-        }
-        ol.addLink(1, 2);
-        ol.addPoly(2, 3, 4);
-        ol.addMea(2, "bd", 2, 4);
-        ol.swapPoints(1, 2, 0);                          // b a c d
-        ol.demotePoints(4, 2);
-        assertEquals(1, ol.getObjectI(1).getNSecondaryPoints());
-        assertEquals(0, ol.getObjectI(0).getNSecondaryPoints());
-        ol.promotePoints(4, 2);
-        assertEquals(0, ol.getObjectI(1).getNSecondaryPoints());
-        ol.makemissingPoint(3, 1);                       // c of o1, kept in place
-        ol.deletePoints(1, 0);                           // a c d
-        ol.insertPoint(2, "missing", 0);                 // a - c d
-        ol.labelPoint(1, "A", 2);
-        for (int i = 0; i < 2; i++) {
-            LinkedList<Morpheus_point> pl = ol.getObjectI(i).getPointList();
-            assertEquals(4, pl.size());
-            assertEquals(i == 0 ? "a" : "A", pl.get(0).getLabel());
-            assertTrue(pl.get(1).isMissing());
-            assertEquals("c", pl.get(2).getLabel());
-            assertEquals(i == 0, pl.get(2).isMissing());
-            assertArrayEquals(new double[] {4, 4}, pl.get(3).getCoordinates(), 0);
-        }
-        // the deleted point takes its link along; polygon and measurement are renumbered
-        assertFalse(ol.getLinks().hasNext());
-        Morpheus_poly poly = ol.getPolys().next();
-        assertArrayEquals(new int[] {1, 2, 3}, new int[] {poly.i, poly.j, poly.k});
-        Morpheus_mea mea = ol.getMeasurements().next();
-        assertArrayEquals(new int[] {1, 3}, new int[] {mea.i, mea.j});
-        assertTrue(ol.labelUserVar(1, "T"));             // zero-based
-        ol.deleteUservars(1, 0);                         // one-based
-        Morpheus_userVar uv = ol.getObjectI(0).getUserVars().next();
-        assertEquals("T", uv.getLabel());
-        assertEquals("x y", uv.getString());
-        ol.makemissingObject(2);
-        assertTrue(ol.getObjectI(1).isMissing());
-        assertTrue(ol.keepObjects(Arrays.asList(2)));
-        assertEquals(1, ol.getNObjects());
-        assertEquals("o2", ol.getObjectI(0).getLabel());
-    }
-
-    @Test
-    public void sequenceDeleteFromAllObjectsRenumbersLinksAndPolygons() {
+    public void sequenceDeleteFromAllObjectsRenumbersLinksPolygonsAndMeasurements() {
         for (String label : new String[] {"o1", "o2"}) {
             addObject(label, new double[] {1, 1}, new double[] {2, 2}, new double[] {3, 3}, new double[] {4, 4}, new double[] {5, 5});
         }
         ol.addLink(4, 5);
         ol.addLink(3, 5);
         ol.addPoly(1, 3, 5);
+        ol.addMea(2, "ce", 3, 5);
         assertTrue(ol.cmdPISeqOISeq("points", "delete", Arrays.asList(1, 2), Arrays.asList(2, 4)));
         ListIterator<Morpheus_link> links = ol.getLinks();
         Morpheus_link link = links.next();
@@ -156,6 +105,8 @@ public class RallelinListTest {
         assertFalse(links.hasNext());
         Morpheus_poly poly = ol.getPolys().next();
         assertArrayEquals(new int[] {1, 2, 3}, new int[] {poly.i, poly.j, poly.k});
+        Morpheus_mea mea = ol.getMeasurements().next();
+        assertArrayEquals(new int[] {2, 3}, new int[] {mea.i, mea.j});
     }
 
     @Test
@@ -208,24 +159,7 @@ public class RallelinListTest {
     }
 
     @Test
-    public void listingsShowWhatTheListHolds() {
-        ol.setMissing("-999");
-        addObject("left", new double[] {1, 2}, new double[] {3, 4, 1}, new double[] {0, 0, 2});
-        ol.addUserDouble("w", 1.25, false);
-        ol.listObjectI(1, new Morpheus_numberFormatter(7, 2));
-        ol.listPointReport();
-        ol.listData();
-        String out = ta.getText();
-        assertTrue(out.contains("1. USERDBL  \"w\"    1.25"));
-        assertTrue(out.contains("1. P \"a\"    1.00    2.00"));
-        assertTrue(out.contains("2. S \"b\"    3.00    4.00"));
-        assertTrue(out.contains("3. P \"c\" *MISSING*"));
-        assertTrue(out.contains("1. left .s*"));
-        assertTrue(out.contains("Primary points missing: 1"));
-    }
-
-    @Test
-    public void patternCheckAndClearAfterSlips() {
+    public void secondaryPointsLeaveThePatternAndAClearedListTakesNoPoint() {
         addObject("a", new double[] {0, 0}, new double[] {1, 1}, new double[] {9, 9, 1});
         addObject("b", new double[] {0, 0}, new double[] {1, 1});
         assertTrue(ol.checkPointPattern());

@@ -30,6 +30,7 @@ import org.apache.commons.math3.linear.SingularValueDecomposition;
 import zallator.Zallator;
 
 import morpheus_analyses.Morpheus_analyses;
+import morpheus_analyses.Morpheus_superimposition;
 
 import morpheus_globals.Morpheus_globals;
 
@@ -254,20 +255,21 @@ public class J3d_id_Process {
 				for (int i : refs) if (refSlot[i] == cats.get(c)) members.add(i);
 				double[][] xc = fit(globals, unknown, lm, members, options.includeSize);
 				if (xc == null) return false;
-				double[] local = new double[3 * lm.size()];
-				double[] common = new double[3 * lm.size()];
+				double[][] local = new double[lm.size()][3];
+				double[][] common = new double[lm.size()][3];
 				for (int i = 0; i < N; i++) {
 					int j = members.indexOf(refs.get(i));
 					if (j < 0) continue;
-					for (int k = 0; k < local.length; k++) {
-						local[k] += xc[j + 1][k] / members.size();
-						common[k] += x[i + 1][k] / members.size();
+					for (int k = 0; k < 3 * lm.size(); k++) {
+						local[k / 3][k % 3] += xc[j + 1][k] / members.size();
+						common[k / 3][k % 3] += x[i + 1][k] / members.size();
 					}
 				}
+				double[][] h = Morpheus_superimposition.rotation(local, common);
 				double[] u = xc[0].clone();
-				RealMatrix ut = configuration(local.length / 3, u).multiply(rotation(local, common));
-				for (int p = 0; p < local.length / 3; p++) {
-					for (int k = 0; k < 3; k++) u[3 * p + k] = ut.getEntry(p, k);
+				for (int k = 0; k < 3 * lm.size(); k++) {
+					u[k] = 0;
+					for (int j = 0; j < 3; j++) u[k] += xc[0][k - k % 3 + j] * h[j][k % 3];
 				}
 				yu[c] = scores(u, mean, pcs);
 			} else {
@@ -619,30 +621,6 @@ public class J3d_id_Process {
 			xs[i][x[i].length] = size[i];
 		}
 		return xs;
-	}
-
-	/**
-	 * Rotation (no reflection) that turns configuration a best onto configuration b; both
-	 * hold x y z of each landmark in turn and are centred.
-	 */
-	private static RealMatrix rotation(double[] a, double[] b) {
-		int p = a.length / 3;
-		SingularValueDecomposition svd = new SingularValueDecomposition(
-				configuration(p, a).transpose().multiply(configuration(p, b)));
-		RealMatrix s = MatrixUtils.createRealIdentityMatrix(3);
-		s.setEntry(2, 2, Math.signum(new LUDecomposition(svd.getU().multiply(svd.getVT())).getDeterminant()));
-		return svd.getU().multiply(s).multiply(svd.getVT());
-	}
-
-	/**
-	 * The first p landmarks of a row of fitted coordinates as a p x 3 matrix.
-	 */
-	private static RealMatrix configuration(int p, double[] row) {
-		RealMatrix c = new Array2DRowRealMatrix(p, 3);
-		for (int i = 0; i < p; i++) {
-			for (int k = 0; k < 3; k++) c.setEntry(i, k, row[3 * i + k]);
-		}
-		return c;
 	}
 
 	private static double[] scores(double[] row, double[] mean, RealMatrix pcs) {

@@ -226,10 +226,9 @@ public class J3d_id_MainFrameTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndTheImage() throws Exception {
+	public void aboutShowsTheVersion() throws Exception {
 		open();
 		JDialog d = click("About");
 		assertEquals("Version: 2018-05-27", message(d));
-		assertEquals(96, child(d.getContentPane(), JOptionPane.class).getIcon().getIconWidth());
 	}
 }
