@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.RenderingHints;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +93,7 @@ public class MVis_Plotter {
 	private MVis_OffScreenCanvas3D offScreenCanvas3D = null;
 	private SimpleUniverse universe = null;
 	private Background background = null;
-	private TransformGroup viewGroup = null;	// turned, moved and zoomed by the mouse
+	TransformGroup viewGroup = null;	// turned, moved and zoomed by the mouse
 	private MouseRotate mouseRotate = null;
 	BranchGroup plotGroup = null;	// the elements now drawn (shapes carry their element class as user data)
 
@@ -150,6 +151,14 @@ public class MVis_Plotter {
 				J3DGraphics2D g2 = getGraphics2D();
 				drawTitles(g2, getWidth(), getHeight());
 				g2.flush(false);
+			}
+
+			// the mouse behaviours tell a right drag (move) by the meta key and a middle drag (zoom) by the alt key
+			protected void processMouseMotionEvent(MouseEvent e) {
+				int m = e.getModifiersEx();
+				if ((m & MouseEvent.BUTTON3_DOWN_MASK) != 0) m |= MouseEvent.META_DOWN_MASK;
+				else if ((m & MouseEvent.BUTTON2_DOWN_MASK) != 0) m |= MouseEvent.ALT_DOWN_MASK;
+				super.processMouseMotionEvent(new MouseEvent(this, e.getID(), e.getWhen(), m, e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton()));
 			}
 		};
 		// a canvas has no size of its own; this one lets a packed window give the plot room
@@ -743,7 +752,7 @@ public class MVis_Plotter {
 		Appearance app = null;
 		if (img != null) {
 			app = new Appearance();
-			app.setTexture(new TextureLoader(img).getTexture());
+			app.setTexture(new TextureLoader(img, TextureLoader.ALLOW_NON_POWER_OF_TWO).getTexture());
 			app.setTextureAttributes(new TextureAttributes(TextureAttributes.REPLACE, new Transform3D(), new Color4f(), TextureAttributes.NICEST));
 			app.setPolygonAttributes(new PolygonAttributes(PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_NONE, 0.0f));
 			app.setUserData(new int[] {img.getWidth(), img.getHeight()});

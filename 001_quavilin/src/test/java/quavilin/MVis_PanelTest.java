@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -13,16 +16,22 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import javax.imageio.ImageIO;
+import javax.media.j3d.Canvas3D;
 import javax.media.j3d.Node;
+import javax.media.j3d.Transform3D;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.vecmath.Vector3d;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import morpheus_globals.Morpheus_globals;
 import rallelin.RallelinList;
@@ -35,6 +44,9 @@ public class MVis_PanelTest {
 	private Morpheus_globals globals;
 	private MVis_Panel panel;
 	private MVis_Plotter plotter;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
 	public void setUp() throws Exception {
@@ -168,6 +180,55 @@ public class MVis_PanelTest {
 		HashSet<Integer> colours = new HashSet<Integer>();
 		for (int y = 0; y < img.getHeight(); y += 2) for (int x = 0; x < img.getWidth(); x += 2) colours.add(img.getRGB(x, y));
 		assertTrue(colours.size() > 3);
+	}
+
+	/** A 20 x 10 two-colour image, which a scaling to 16 x 8 would turn black. */
+	@Test
+	public void imageOfAnySizeIsDrawn() throws Exception {
+		File png = tmp.newFile("pic.png");
+		ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_BYTE_BINARY, new IndexColorModel(1, 2, new byte[] {-1, 0}, new byte[2], new byte[] {0, -1})), "png", png);
+		globals.getObjList().addImage(png.getPath(), false, new double[2], new double[] {20, 10}, true);
+		click("All");
+		click("2D");
+		BufferedImage img = onEDT(() -> panel.getScreenShot());
+		int red = 0;
+		for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) if (img.getRGB(x, y) == 0xffff0000) red++;
+		assertTrue(red > 100);
+	}
+
+	@Test
+	public void rightDragMovesMiddleDragZoomsNeitherTurns() throws Exception {
+		Vector3d v = new Vector3d();
+		drag(MouseEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3).get(v);
+		assertTrue(v.x > 0 && v.z == 0);
+		click("Reset");
+		assertEquals(new Transform3D(), view());
+		drag(MouseEvent.BUTTON2_DOWN_MASK, MouseEvent.BUTTON2).get(v);
+		assertTrue(v.x == 0 && v.z != 0);
+	}
+
+	/** @return the view after a drag to the lower right with a button (pressed anew every tenth step), checked to be shifted only */
+	private Transform3D drag(int mask, int button) throws Exception {
+		Canvas3D c = plotter.getCanvas3D();
+		Transform3D t = view();
+		for (int i = 0; i < 40 && t.equals(new Transform3D()); i++) {
+			MouseEvent e = new MouseEvent(c, i % 10 == 0 ? MouseEvent.MOUSE_PRESSED : MouseEvent.MOUSE_DRAGGED, 0, mask, 100 + 5 * i, 100 + 5 * i, 1, false, button);
+			onEDT(() -> { c.dispatchEvent(e); return null; });
+			Thread.sleep(50);
+			t = view();
+		}
+		Vector3d v = new Vector3d();
+		t.get(v);
+		Transform3D shift = new Transform3D();
+		shift.setTranslation(v);
+		assertEquals(shift, t);
+		return t;
+	}
+
+	private Transform3D view() {
+		Transform3D t = new Transform3D();
+		plotter.viewGroup.getTransform(t);
+		return t;
 	}
 
 	private int count(String kind) {
