@@ -26,7 +26,7 @@ import rallelin.RallelinList;
 /**
  * Modal dialog for the plot options: per group the symbols (kind, size, colour, fill, border) of
  * primary and secondary points and the colours and widths of curves, links, polygons and
- * measurement lines, and the background colour of the plot.
+ * measurement lines.
  * The changes are made on copies and passed to the plotter, which then replots, only on OK.
  */
 public class MVis_PlotOptionDialog extends JDialog {
@@ -36,7 +36,6 @@ public class MVis_PlotOptionDialog extends JDialog {
 	private MVis_Plotter plotter = null;
 	private ArrayList<MVis_SymbolSet> symbolSets = new ArrayList<MVis_SymbolSet>();	// copies, index = group ID - 1
 	private MVis_SymbolSet current = null;	// the copy the controls show
-	private Color3f bgColor = null;
 	private boolean loading = false;	// the controls are being set from a symbol set
 
 	JComboBox jComboBox_Group = null;
@@ -54,7 +53,6 @@ public class MVis_PlotOptionDialog extends JDialog {
 	JButton jButton_PolyColor = null;
 	JSpinner jSpinner_PolyTransparency = null;
 	JButton jButton_LineColor = null;
-	JButton jButton_Background = null;
 	JButton jButton_OK = null;
 	JButton jButton_Cancel = null;
 
@@ -67,7 +65,6 @@ public class MVis_PlotOptionDialog extends JDialog {
 		super(panel.getMainProgramFrame(), "Plot Options", true);
 		this.panel = panel;
 		this.plotter = panel.getPlotter();
-		this.bgColor = plotter.getBackgroundColor();
 
 		RallelinList list = plotter.getObjList();
 		int nGroups = (list == null) ? 1 : list.getNGroups();
@@ -115,14 +112,11 @@ public class MVis_PlotOptionDialog extends JDialog {
 		jSpinner_PolyTransparency = new JSpinner(new SpinnerNumberModel(0.0, 0.0, 1.0, 0.1));
 		jSpinner_PolyTransparency.addChangeListener(changed);
 		jButton_LineColor = getColorButton();
-		jButton_Background = getColorButton();
-		jButton_Background.setBackground(bgColor.get());
 
 		jButton_OK = new JButton("OK");
 		jButton_OK.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				for (int g = 1; g <= symbolSets.size(); g++) plotter.setGroupSymbolSet(g, symbolSets.get(g - 1));
-				plotter.setBackgroundColor(bgColor);
 				setVisible(false);
 				MVis_PlotOptionDialog.this.panel.redoPlot();
 			}
@@ -151,7 +145,6 @@ public class MVis_PlotOptionDialog extends JDialog {
 		addRow(p, "Polygon color:", jButton_PolyColor);
 		addRow(p, "Polygon transparency:", jSpinner_PolyTransparency);
 		addRow(p, "Measurement color:", jButton_LineColor);
-		addRow(p, "Background:", jButton_Background);
 		JPanel buttons = new JPanel();
 		buttons.add(jButton_OK);
 		buttons.add(jButton_Cancel);
@@ -181,8 +174,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 				Color c = JColorChooser.showDialog(MVis_PlotOptionDialog.this, "Color", b.getBackground());
 				if (c != null) {
 					b.setBackground(c);
-					if (b == jButton_Background) bgColor = new Color3f(c);
-					else store();
+					store();
 				}
 			}
 		});

@@ -92,7 +92,6 @@ public class MVis_Plotter {
 	private Canvas3D canvas3D = null;
 	private MVis_OffScreenCanvas3D offScreenCanvas3D = null;
 	private SimpleUniverse universe = null;
-	private Background background = null;
 	TransformGroup viewGroup = null;	// turned, moved and zoomed by the mouse
 	private MouseRotate mouseRotate = null;
 	BranchGroup plotGroup = null;	// the elements now drawn (shapes carry their element class as user data)
@@ -177,8 +176,7 @@ public class MVis_Plotter {
 		BoundingSphere bounds = new BoundingSphere(new Point3d(), 1000.0);
 		BranchGroup root = new BranchGroup();
 
-		background = new Background(backgroundColor);
-		background.setCapability(Background.ALLOW_COLOR_WRITE);
+		Background background = new Background(backgroundColor);
 		background.setApplicationBounds(bounds);
 		root.addChild(background);
 
@@ -286,15 +284,6 @@ public class MVis_Plotter {
 
 	public int getReferenceObjectIndex() {
 		return referenceObjectIndex;
-	}
-
-	public Color3f getBackgroundColor() {
-		return backgroundColor;
-	}
-
-	public void setBackgroundColor(Color3f c) {
-		backgroundColor = c;
-		background.setColor(c);
 	}
 
 	public int getPlotDim() {

@@ -58,7 +58,7 @@ public class MVis_SL_RandomPlotter {
 		    			(float)Math.random());
 		    	
 		    	// Until the first wrap, objects are appended; after it they replace older entries
-		    	// at the counter position.
+		    	// at the counter position, counted after the axes and the arc ball.
 		    	if(arrayFull2D){
 					universe.insertToSceneObjects2D(sceneObject, currentNRandom2D + 2);	// after the axes and the arc ball
 				}else{

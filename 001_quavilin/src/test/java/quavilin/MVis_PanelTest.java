@@ -102,7 +102,7 @@ public class MVis_PanelTest {
 		assertFalse(button(">").isEnabled());
 		click("<");
 		assertSame(list.getObjectI(1), plotter.plotObj);
-		// S7: after the last object, a choice from the chooser enables Next again
+		// after the last object, a choice from the chooser enables Next again
 		onEDT(() -> { objects.setSelectedIndex(3); objects.setSelectedIndex(0); return null; });
 		assertNull(plotter.plotObj);
 		assertEquals(3, count("points"));
@@ -159,7 +159,7 @@ public class MVis_PanelTest {
 		assertFalse(plotter.getGroupSymbolSet(1).getPtSymbolFill());
 	}
 
-	/** S1: the slide show steps from the selected object to the next one and wraps after the last. */
+	/** The slide show steps from the selected object to the next one and wraps after the last. */
 	@Test
 	public void slideShowStepsObjectByObject() throws Exception {
 		RallelinList list = globals.getObjList();
