@@ -129,7 +129,7 @@ public class Morpheus_superimposition {
             list.computeCentroid(o, c);
             for(int i=0;i<c.length;i++){c[i]=-c[i];}
             list.translateObject(o, c);
-            list.scaleObject(o, 1.0/Math.sqrt(sumOfSquares(primaryCoords(o))));
+            list.scaleObject(o, 1.0/o.getCentroidSize());
         }
         // The first object is the first reference; each new mean is scaled to unit size
         double[][] ref=primaryCoords(list.getObjectI(0));
