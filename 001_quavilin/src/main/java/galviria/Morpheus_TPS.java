@@ -29,10 +29,11 @@ public class Morpheus_TPS {
     /**
      * Copies the reference points and builds the inverse of the TPS system matrix L. The size of L
      * is (nPts + nDim + 1) square, so 10 points in 3D give a 14 x 14 matrix. LInv is only set for
-     * 2 or 3 dimensions; otherwise it keeps its prior value.
+     * 2 or 3 dimensions; otherwise it is null and success() reports false.
      */
     public void computeLInv(double[][] ref) {
 
+        LInv = null;
         nPts = ref.length;
         nDim = ref[0].length;
         // Takes a private copy so later changes to the caller's array do not shift the spline's

@@ -101,6 +101,8 @@ public class Morpheus_surfaceUtils {
                     return false;
             }   //  if (isObj)
             else {
+                // the file is read again by name, so this reader only showed that it opens
+                try { inFile.close(); } catch (IOException e) { }
                 if (!plyFileTest(globals, filename, initTMarker, currentTMarker, sMin, sMax, polyParms)) {
                     return false;
                 }
@@ -110,7 +112,7 @@ public class Morpheus_surfaceUtils {
     }   // checkSurface
     
     /**
-     * Counts elements and bounds without storing geometry. The reader is never closed here.
+     * Counts elements and bounds without storing geometry, and closes the reader.
      */
     private static boolean objFileTest(Morpheus_globals globals, FileReader inFile, Morpheus_transformationMarker initTMarker, Morpheus_transformationMarker currentTMarker, double[] sMin, double[] sMax, int[] polyParms) {
         BufferedReader inFileBuf = new BufferedReader(inFile);
@@ -329,6 +331,9 @@ public class Morpheus_surfaceUtils {
             }   // while (readline != null)
         }   // try
         catch (IOException e) {
+        }
+        finally {
+            try { inFileBuf.close(); } catch (IOException e) { }
         }
 
         return true;
@@ -666,6 +671,9 @@ public class Morpheus_surfaceUtils {
             }   // while (readline != null)
         }   // try
         catch (IOException e) {
+        }
+        finally {
+            try { inFileBuf.close(); } catch (IOException e) { }
         }
 
         return true;

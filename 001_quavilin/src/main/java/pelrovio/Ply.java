@@ -79,6 +79,7 @@ public class Ply {
 			buf.order( ByteOrder.BIG_ENDIAN );
 			buf.rewind();
 			buf.get( buffer );
+			fin.close();
 			ByteArrayInputStream bin = new ByteArrayInputStream( buffer );
 			reader = new BufferedReader( new InputStreamReader( bin ) );
 			stream = new DataInputStream( bin );
@@ -356,6 +357,7 @@ public class Ply {
 		
 		//convert summated normal values to average by dividing total by neighbor number
 		for (int i = 0; i < numVerts; i++) {
+			if ( neighbors[i] == 0 ) continue;	// a vertex in no face keeps a zero normal
 			vertexNorms[i][0] = vertexNorms[i][0]/neighbors[i];
 			vertexNorms[i][1] = vertexNorms[i][1]/neighbors[i];
 			vertexNorms[i][2] = vertexNorms[i][2]/neighbors[i];

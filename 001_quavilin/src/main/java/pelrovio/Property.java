@@ -80,7 +80,7 @@ public class Property {
 			WriteFormatter.appendTo6( sb, data.get( i ) );
 			asciiBuffWriter.write(sb + " ");
 		} else {
-			asciiBuffWriter.write(data.get(i).intValue() + " ");
+			asciiBuffWriter.write(data.get(i).longValue() + " ");
 		}
 		
 	}

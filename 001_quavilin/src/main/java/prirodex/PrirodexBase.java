@@ -1001,6 +1001,7 @@ public class PrirodexBase {
         // list holds each path at most once.
         if (filename.equals(s)) {
           this.circularBatchError = true;
+          inFile.close();
           return error(tabString + "Circular batch reference from \"" + this.batchFileNameList.get(this.batchFileNameList.size() - 1) + "\"");
         }
       }

@@ -202,6 +202,10 @@ public class MVis_Panel extends GLJPanel {
 		PlotComboBox_DimJ.setVisible(false);
 		PlotComboBox_DimK.setVisible(false);
 		PlotButton_2D3D.setVisible(false);
+		jToggleButton_PlotAll.setVisible(false);
+		jButton_PlotPrev.setVisible(false);
+		jButton_PlotNext.setVisible(false);
+		jButton_SlideShow.setVisible(false);
 	}
 
 	/**
@@ -234,9 +238,8 @@ public class MVis_Panel extends GLJPanel {
 			String itemString = "Obj " + count;
 			String lbl = curObject.getLabel();
 			if (lbl != null && lbl.length() > 0) {
-				lbl = ". " + lbl;
+				itemString = itemString.concat(". " + lbl);
 			}
-			itemString = itemString.concat(lbl);
 			PlotComboBox_Object.addItem(itemString);
 		}
 

@@ -62,7 +62,7 @@ public class MVis_SlideShowDialog extends JDialog
             // Advances before selecting, so the first tick moves past the current object instead
             // of showing it again; on reaching nObj the index wraps to 0 and the show loops.
             currentObj++;
-            if (currentObj == nObj)
+            if (currentObj >= nObj)
                 currentObj = 0;
 
             // Runs on the Swing event thread, as javax.swing.Timer delivers its actions there.
@@ -103,8 +103,9 @@ public class MVis_SlideShowDialog extends JDialog
         // The timer has to exist before setVisible(true), because a modal dialog blocks right
         // there until it is hidden, and the buttons reach the timer through this field.
         this.slideShowTimer = new Timer(0, this.slideShowActionListener);
-        // Blocks until the Done button hides the dialog.
+        // Blocks until the Done button or the close button hides the dialog; the show then ends.
         this.setVisible(true);
+        this.slideShowTimer.stop();
     }
 
     /**

@@ -155,6 +155,7 @@ public class Zallator {
 			if ( askToOverwrite ) {
 				if ( !queryYesNo("File Exists",fn+" exists. Overwrite?") ) {
 					text("\n\tSaving to existing file \""+fn+"\" cancelled.");
+					logFile = null;
 					return;
 				}
 			}

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.File;
@@ -159,7 +160,7 @@ public class MVis_PanelTest {
 		assertFalse(plotter.getGroupSymbolSet(1).getPtSymbolFill());
 	}
 
-	/** The slide show steps from the selected object to the next one and wraps after the last. */
+	/** The slide show steps from the selected object to the next one and wraps after the last; closing its window stops it. */
 	@Test
 	public void slideShowStepsObjectByObject() throws Exception {
 		RallelinList list = globals.getObjList();
@@ -169,7 +170,22 @@ public class MVis_PanelTest {
 		assertSame(list.getObjectI(1), plotter.plotObj);
 		onEDT(() -> { d.slideShowActionListener.actionPerformed(null); d.slideShowActionListener.actionPerformed(null); return null; });
 		assertSame(list.getObjectI(0), plotter.plotObj);
-		onEDT(() -> { d.setVisible(false); return null; });
+		// the window's close button ends a running show
+		List<Component> start = new ArrayList<Component>();
+		collect(d, AbstractButton.class, "Start", start);
+		onEDT(() -> { ((AbstractButton)start.get(0)).doClick(); return null; });
+		for (int i = 0; i < 100 && plotter.plotObj == list.getObjectI(0); i++) Thread.sleep(20);
+		onEDT(() -> { d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)); return null; });
+		Thread.sleep(100);
+		Object shown = onEDT(() -> plotter.plotObj);
+		for (int i = 0; i < 30; i++) { Thread.sleep(10); assertSame(shown, onEDT(() -> plotter.plotObj)); }
+	}
+
+	@Test
+	public void objectWithoutLabelIsListedByNumber() throws Exception {
+		globals.getObjList().addObject(null, false);
+		onEDT(() -> { panel.reset(); return null; });
+		assertEquals("Obj 4", ((JComboBox)find(JComboBox.class, null, 0)).getItemAt(4));
 	}
 
 	@Test
