@@ -15,7 +15,6 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -1219,22 +1218,43 @@ public class J3d_id_MainFrame extends JFrame {
 					ProgressMonitor progressMonitor = 
 						new ProgressMonitor(globals.getMainFrame(), "Cross Validation Test", "", 0, 1);
 					// Cross-validation runs off the event thread so the window stays responsive.
-					// The result handling below touches Swing components from the worker thread.
-					SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>(){
+					// The result is handled in done, on the event thread.
+					// The worker gets copies of the fields and boxes, made here on the event thread.
+					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
+					String notes = j3d_id_MainFrame_NotesTextArea.getText();
+					JTextField[] fields = new JTextField[landmarkTextFields.length];
+					for (int i = 0; i < fields.length; i++){
+						fields[i] = new JTextField(landmarkTextFields[i].getText());
+					}
+					JCheckBox[] boxes = new JCheckBox[groupCheckBoxes.length];
+					for (int i = 0; i < boxes.length; i++){
+						boxes[i] = new JCheckBox("", groupCheckBoxes[i].isSelected());
+					}
+					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
 
-						// This reads the shared options object and the text fields while the user
-						// can still edit them. Changes made during the run can therefore be seen
-						// partway through.
+						// This reads the shared options object while the user can still change it.
+						// Changes made during the run can therefore be seen partway through.
 						@Override
-						public Void doInBackground() {
+						public Boolean doInBackground() {
 							J3d_id_Process processor = new J3d_id_Process(jPBar, progressMonitor);
-							if (!processor.crossValidate(j3d_id_MainFrame_CaseNumberTextField.getText(), 
-									j3d_id_MainFrame_NotesTextArea.getText(), 
-									landmarkTextFields, 
-									groupCheckBoxes, 
+							return processor.crossValidate(caseNumber, 
+									notes, 
+									fields, 
+									boxes, 
 									options,
 									j3d_id_MainFrame_ReportTextArea,
-									globals)){
+									globals);
+						}
+
+						// The outcome is shown here, on the event thread.
+						@Override
+						public void done() {
+							boolean ok = false;
+							try {
+								ok = get();
+							} catch (Exception e1) {
+							}
+							if (!ok){
 								JOptionPane.showMessageDialog(globals.getMainFrame(),
 										"Problem processing \"Unknown\".\nSee Log.", "Process error", JOptionPane.ERROR_MESSAGE);
 								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
@@ -1245,13 +1265,6 @@ public class J3d_id_MainFrame extends JFrame {
 								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
 								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_ReportScrollPane);
 							}
-							return null;
-						}
-
-						// This is left empty because the outcome is already handled at the end of
-						// doInBackground.
-						@Override
-						public void done() {
 						}
 					};
 					worker.execute();					
@@ -1574,22 +1587,16 @@ public class J3d_id_MainFrame extends JFrame {
 					int result = d.showOpenDialog(getContentPane());
 					if (result == JFileChooser.APPROVE_OPTION) {
 						globals.setCurrentDirectory(d.getCurrentDirectory());
-						try {
-							// The file is read as one line per landmark, in landmark order, which
-							// is the same format Save Data writes. A short file sets the remaining
-							// fields to null text, which leaves them empty. Read errors are
-							// ignored silently.
-							FileReader inFile = new FileReader(d.getSelectedFile());
-							BufferedReader inFileBuf = new BufferedReader(inFile);
-							// The reader is never closed here, so the file handle stays open until
-							// the reader is garbage collected.
+						// The file is read as one line per landmark, in landmark order, which
+						// is the same format Save Data writes. A short file sets the remaining
+						// fields to null text, which leaves them empty. A read error is shown.
+						try (BufferedReader inFileBuf = new BufferedReader(new FileReader(d.getSelectedFile()))) {
 							for (int i = 0; i < J3d_id_Process.landmarkLabels.length; i++){
-								try {
-									landmarkTextFields[i].setText(inFileBuf.readLine());
-								} catch (IOException e1) {
-								}
+								landmarkTextFields[i].setText(inFileBuf.readLine());
 							}
-						} catch (FileNotFoundException e1) {
+						} catch (IOException e1) {
+							JOptionPane.showMessageDialog(globals.getMainFrame(),
+									"Problem reading " + d.getSelectedFile().getName() + ".\n" + e1.getMessage(), "Read error", JOptionPane.ERROR_MESSAGE);
 						}
 						JScrollBar js = j3d_id_MainFrame_DataScrollPane.getVerticalScrollBar();
 						js.setValue(js.getMaximum());
@@ -1628,17 +1635,17 @@ public class J3d_id_MainFrame extends JFrame {
 									outFile.getName() + " exists. Overwrite?")) cancel = true;
 						}
 						if (cancel == false){
-							try {
-								// A false append flag means the file is overwritten. Each landmark
-								// is written as one line, in index order, so Read Data can load it
-								// back.
-								BufferedWriter outFileWriter = new BufferedWriter(new FileWriter(outFile, false));
+							// A false append flag means the file is overwritten. Each landmark
+							// is written as one line, in index order, so Read Data can load it
+							// back.
+							try (BufferedWriter outFileWriter = new BufferedWriter(new FileWriter(outFile, false))) {
 								for (int i = 0; i < J3d_id_Process.landmarkLabels.length; i++){
 									outFileWriter.write(landmarkTextFields[i].getText());
 									outFileWriter.newLine();
 								}
-								outFileWriter.close();
 							} catch (IOException e1) {
+								JOptionPane.showMessageDialog(globals.getMainFrame(),
+										"Problem saving " + outFile.getName() + ".\n" + e1.getMessage(), "Save error", JOptionPane.ERROR_MESSAGE);
 							}
 						}
 					}
@@ -2031,18 +2038,39 @@ public class J3d_id_MainFrame extends JFrame {
 					j3d_id_MainFrame_LogTextArea.setText("");
 					j3d_id_MainFrame_ReportTextArea.setText("");
 				
-					SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>(){
+					// The worker gets copies of the fields and boxes, made here on the event thread.
+					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
+					String notes = j3d_id_MainFrame_NotesTextArea.getText();
+					JTextField[] fields = new JTextField[landmarkTextFields.length];
+					for (int i = 0; i < fields.length; i++){
+						fields[i] = new JTextField(landmarkTextFields[i].getText());
+					}
+					JCheckBox[] boxes = new JCheckBox[groupCheckBoxes.length];
+					for (int i = 0; i < boxes.length; i++){
+						boxes[i] = new JCheckBox("", groupCheckBoxes[i].isSelected());
+					}
+					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
 
 						@Override
-						public Void doInBackground() {
+						public Boolean doInBackground() {
 							J3d_id_Process processor = new J3d_id_Process(jPBar, progressMonitor);
-							if (!processor.crossValidate(j3d_id_MainFrame_CaseNumberTextField.getText(), 
-									j3d_id_MainFrame_NotesTextArea.getText(), 
-									landmarkTextFields, 
-									groupCheckBoxes, 
+							return processor.crossValidate(caseNumber, 
+									notes, 
+									fields, 
+									boxes, 
 									options,
 									j3d_id_MainFrame_ReportTextArea,
-									globals)){
+									globals);
+						}
+
+						@Override
+						public void done() {
+							boolean ok = false;
+							try {
+								ok = get();
+							} catch (Exception e1) {
+							}
+							if (!ok){
 								JOptionPane.showMessageDialog(globals.getMainFrame(),
 										"Problem processing \"Unknown\".\nSee Log.", "Process error", JOptionPane.ERROR_MESSAGE);
 								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
@@ -2053,11 +2081,6 @@ public class J3d_id_MainFrame extends JFrame {
 								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
 								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_ReportScrollPane);
 							}
-							return null;
-						}
-
-						@Override
-						public void done() {
 						}
 					};
 					worker.execute();					
@@ -2106,18 +2129,39 @@ public class J3d_id_MainFrame extends JFrame {
 					j3d_id_MainFrame_LogTextArea.setText("");
 					j3d_id_MainFrame_ReportTextArea.setText("");
 					
-					SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>(){
+					// The worker gets copies of the fields and boxes, made here on the event thread.
+					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
+					String notes = j3d_id_MainFrame_NotesTextArea.getText();
+					JTextField[] fields = new JTextField[landmarkTextFields.length];
+					for (int i = 0; i < fields.length; i++){
+						fields[i] = new JTextField(landmarkTextFields[i].getText());
+					}
+					JCheckBox[] boxes = new JCheckBox[groupCheckBoxes.length];
+					for (int i = 0; i < boxes.length; i++){
+						boxes[i] = new JCheckBox("", groupCheckBoxes[i].isSelected());
+					}
+					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
 						
 						@Override
-						public Void doInBackground() {
+						public Boolean doInBackground() {
 							J3d_id_Process processor = new J3d_id_Process(jPBar, progressMonitor);
-							if (!processor.crossValidate(j3d_id_MainFrame_CaseNumberTextField.getText(), 
-									j3d_id_MainFrame_NotesTextArea.getText(), 
-									landmarkTextFields, 
-									groupCheckBoxes, 
+							return processor.crossValidate(caseNumber, 
+									notes, 
+									fields, 
+									boxes, 
 									options,
 									j3d_id_MainFrame_ReportTextArea,
-									globals)){
+									globals);
+						}
+
+						@Override
+						public void done() {
+							boolean ok = false;
+							try {
+								ok = get();
+							} catch (Exception e1) {
+							}
+							if (!ok){
 								JOptionPane.showMessageDialog(globals.getMainFrame(),
 										"Problem processing \"Unknown\".\nSee Log.", "Process error", JOptionPane.ERROR_MESSAGE);
 								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
@@ -2128,11 +2172,6 @@ public class J3d_id_MainFrame extends JFrame {
 								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
 								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_ReportScrollPane);
 							}
-							return null;
-						}
-
-						@Override
-						public void done() {
 						}
 					};
 					worker.execute();					

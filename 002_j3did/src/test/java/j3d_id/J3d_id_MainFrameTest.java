@@ -8,6 +8,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
@@ -20,6 +22,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -106,14 +110,18 @@ public class J3d_id_MainFrameTest {
 		return f.get(frame);
 	}
 
-	/** Picks a file in the chooser that the menu item opens. */
-	private void choose(String item, File file) throws Exception {
+	/** Picks a file in the chooser that the menu item opens; returns the modal dialog then shown, or null. */
+	private JDialog choose(String item, File file) throws Exception {
 		JFileChooser fc = child(click(item).getContentPane(), JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			fc.setSelectedFile(file);
 			fc.approveSelection();
 		});
 		SwingUtilities.invokeAndWait(() -> { });
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) return (JDialog) w;
+		}
+		return null;
 	}
 
 	private static String message(JDialog d) {
@@ -172,16 +180,41 @@ public class J3d_id_MainFrameTest {
 		assertEquals("  212.880000  143.560000  259.820000", lines.get(1));
 		assertEquals("  212.880000  143.560000  259.820000", f[1].getText());
 		assertEquals(tmp.getRoot(), ((Morpheus_globals) field("globals")).getCurrentDirectory());
+		JDialog d = choose("Save Data", new File(tmp.getRoot(), "missing/case.txt"));
+		assertNotNull("a failed save is reported", d);
+		assertTrue(message(d), message(d).startsWith("Problem saving case.txt."));
 	}
 
 	@Test
-	public void crossValidationOfTheFullSampleGivesPercentCorrect() throws Exception {
+	public void crossValidationGivesPercentCorrectAndTouchesTheWindowOnTheEventThreadOnly() throws Exception {
 		open();
+		JTabbedPane tp = child(frame.getContentPane(), JTabbedPane.class);
+		JTextField[] f = (JTextField[]) field("landmarkTextFields");
+		Set<String> offEdt = ConcurrentHashMap.newKeySet();
+		SwingUtilities.invokeAndWait(() -> {
+			tp.addChangeListener(e -> { if (!SwingUtilities.isEventDispatchThread()) offEdt.add("tab switched"); });
+			f[0].setDocument(new PlainDocument() {
+				@Override
+				public String getText(int offset, int length) throws BadLocationException {
+					if (!SwingUtilities.isEventDispatchThread()) offEdt.add("field read");
+					return super.getText(offset, length);
+				}
+			});
+		});
 		assertNull(click("Full reference sample"));
 		for (int i = 0; i < 1200 && !area("Report").getText().contains("Overall % correct"); i++) Thread.sleep(50);
 		String r = area("Report").getText();
 		assertTrue(area("Log").getText(), r.matches("(?s).*Overall % correct\\s+2[0-9]\\s+2[0-9]\\s+\\d+\\.\\d.*"));
 		assertTrue(r, r.contains("European - Male "));
+		AbstractButton trim = find(frame.getJMenuBar(), "Trimmed reference sample");
+		for (AbstractButton b : new AbstractButton[] {trim, find((JMenu) find(frame.getJMenuBar(), "Test"), "Test")}) {
+			for (int i = 0; i < 1200 && !selectedTab().equals("Report"); i++) Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> tp.setSelectedIndex(0));
+			SwingUtilities.invokeAndWait(b::doClick);
+		}
+		for (int i = 0; i < 1200 && !selectedTab().equals("Report"); i++) Thread.sleep(50);
+		assertEquals("[]", offEdt.toString());
+		assertEquals(area("Log").getText(), "Report", selectedTab());
 	}
 
 	@Test
