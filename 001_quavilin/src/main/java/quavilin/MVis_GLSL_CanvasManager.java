@@ -977,6 +977,7 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
             setMVITMatrixID(gl.glGetUniformLocation(getShaderProgramID(), "mvitMx"));
 
         } catch (GLException | IOException ex) {
+            throw new GLException(ex);
         }
     }
 
@@ -1012,17 +1013,19 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
         int nVertices = vcb.remaining() / nColorComponents;
         switch (colorManager.getColorMode()) {
             case GRAYSCALE:
-                // Convert to gray.
+                // Convert a copy to gray, so the colors are still there for COLOR mode.
+                FloatBuffer gcb = Buffers.newDirectFloatBuffer(vcb.limit());
                 for (int i = 0; i < nVertices; i++) {
                     int pos = i * nColorComponents;
                     float gray = 0.0f;
                     gray += vcb.get(pos + 0) * 0.299f;
                     gray += vcb.get(pos + 1) * 0.587f;
                     gray += vcb.get(pos + 2) * 0.114f;
-                    vcb.put(gray); // Red
-                    vcb.put(gray); // Green
-                    vcb.put(gray); // Blue
+                    gcb.put(gray); // Red
+                    gcb.put(gray); // Green
+                    gcb.put(gray); // Blue
                 }
+                vcb = gcb;
                 break;
             default:
                 break;
@@ -1053,6 +1056,7 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
         if (symbolChanged) {
             generateGeometry();
             loadBuffers(gl); // FIX: Expensive, but reduces code.
+            adjustForColorMode(gl);
             symbolChanged = false;
         }
 
@@ -1745,6 +1749,9 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
                 }
                 setAnimationThetaXDelta(0.0f);
                 setAnimationThetaYDelta(0.0f);
+                if (!getAnimator().isAnimating()) {
+                    getAnimator().start();
+                }
                 break;
 
             // Toggle alpha.
@@ -2300,14 +2307,14 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
     }
 
     /**
-     * A wheel rotation of exactly +1 shrinks the scale by 0.9. Every other value, including -1, 0,
-     * or fast multi-notch values such as 2, enlarges it by 1.1. The scale is folded into MouseRMx.
+     * A positive wheel rotation, +1 or fast multi-notch values such as 2, shrinks the scale by 0.9.
+     * Every other value, including -1 and 0, enlarges it by 1.1. The scale is folded into MouseRMx.
      */
     @Override
     public void mouseWheelMoved(MouseWheelEvent e) {
         float scaleFactor;
         // - 'ScrollUp'/-1 == WheelUp/+1
-        if (e.getWheelRotation() == 1) { // ScrollDown.
+        if (e.getWheelRotation() > 0) { // ScrollDown.
             scaleFactor = 0.9f; // TODO : Change to constant? Tunable?
         } else { // ScrollUp.
             scaleFactor = 1.1f;

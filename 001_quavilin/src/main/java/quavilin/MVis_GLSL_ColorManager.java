@@ -87,7 +87,7 @@ public class MVis_GLSL_ColorManager {
      */
     final GLSLColor DARKBROWN = DARKYELLOW;
     final GLSLColor PUREYELLOW = new GLSLColor(1.0f, 1.0f, 0.0f);
-    final GLSLColor LIGHTYELLOW = new GLSLColor(1.0f, 1.04f, 0.94f);
+    final GLSLColor LIGHTYELLOW = new GLSLColor(1.0f, 1.0f, 0.94f);
     /**
      * This is an alias to the same object as LIGHTYELLOW.
      */

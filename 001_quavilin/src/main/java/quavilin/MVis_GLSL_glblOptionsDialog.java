@@ -266,7 +266,7 @@ public class MVis_GLSL_glblOptionsDialog extends JDialog {
         if (jRadioButton_RenderMode_Lines == null) {
             jRadioButton_RenderMode_Lines = new javax.swing.JRadioButton();
             jRadioButton_RenderMode_Lines.setText("Lines");
-            jRadioButton_RenderMode_Lines.setMnemonic(KeyEvent.VK_L);
+            jRadioButton_RenderMode_Lines.setMnemonic(KeyEvent.VK_I);
             jRadioButton_RenderMode_Lines.addActionListener(new ActionListener() { 
                 public void actionPerformed(ActionEvent e) {    
                     if (jRadioButton_RenderMode_Lines.isSelected()) {
@@ -283,7 +283,7 @@ public class MVis_GLSL_glblOptionsDialog extends JDialog {
         if (jRadioButton_RenderMode_Points == null) {
             jRadioButton_RenderMode_Points = new javax.swing.JRadioButton();
             jRadioButton_RenderMode_Points.setText("Points");
-            jRadioButton_RenderMode_Points.setMnemonic(KeyEvent.VK_P);
+            jRadioButton_RenderMode_Points.setMnemonic(KeyEvent.VK_T);
             jRadioButton_RenderMode_Points.addActionListener(new ActionListener() { 
                 public void actionPerformed(ActionEvent e) {    
                     if (jRadioButton_RenderMode_Points.isSelected()) {

@@ -107,6 +107,8 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
     
     // VAO IDs
     private ArrayList<Integer> iVao = new ArrayList<Integer>();
+    // Vertex buffer IDs of the shapes, one IntBuffer per VAO
+    private ArrayList<IntBuffer> iVbo = new ArrayList<IntBuffer>();
     private int iVaoText;
     
     // Data for vertices, colors, normals and texture coordinates
@@ -582,6 +584,7 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
             gl.glBindVertexArray(0);
         }
         catch(GLException |IOException e){
+            throw new GLException(e);
         }
     }
     
@@ -601,6 +604,8 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
         gl.glDeleteProgram( iProgramTexture );
         gl.glDeleteShader( iVertexTexture );
         gl.glDeleteShader( iFragmentTexture );        
+        
+        this.deleteVbos();
     }
 
     @Override
@@ -1080,7 +1085,14 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
             // 3D      : 3   iBuffer
             // Texture : 4   iBuffer 
             this.loadVao(fig.getNumVertexAttributes());
+            iVbo.add(intBuffer);
         }
+    }
+    private void deleteVbos(){
+        for(IntBuffer b : iVbo){
+            gl.glDeleteBuffers(b.capacity(), b);
+        }
+        iVbo.clear();
     }
     /**
      * Must run with gl current, since it deletes and generates VAOs directly.
@@ -1088,9 +1100,13 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
     public void depopulate( GLAutoDrawable drawable ){
         // Clear old shapes in order to add new shapes
         shapes.clear();
+        numAllShapes = 0;
         
         // Clear old iVaos because we will add new ones
         iVao.clear();
+        
+        // Delete old vertex buffers
+        this.deleteVbos();
         
         // Clear old scene objects
         this.clearSceneObjects();
@@ -1113,8 +1129,8 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
      * numBuffers picks the program whose attribute locations are used: 2 for the 2D program
      * (position, color), 3 for the 3D program (adds normal), 4 for the texture program (position,
      * color, texcoord; three buffers, not four). Any other count leaves the bound VAO with no
-     * attributes. The shape must be drawn with the matching program. Buffer ids are kept only by
-     * the VAO, since intBuffer is replaced on the next call.
+     * attributes. The shape must be drawn with the matching program. shapesVao keeps each intBuffer
+     * in iVbo for deleteVbos, since intBuffer is replaced on the next call.
      */
     private void loadVao(int numBuffers){
         if(numBuffers == 2){
@@ -1431,7 +1447,9 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
             // Set filter texture and parameters
             texture.setTexParameteri(gl, GL3.GL_TEXTURE_MIN_FILTER, GL3.GL_LINEAR);
             texture.setTexParameteri(gl, GL3.GL_TEXTURE_MAG_FILTER, GL3.GL_LINEAR);
-        } catch (IOException e) {;}
+        } catch (IOException e) {
+            throw new GLException(e);
+        }
            
     }
     public Texture getTexture(String fn) {

@@ -1,6 +1,7 @@
 package quavilin;
 
 import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLException;
 
 import javax.swing.JPanel;
 
@@ -21,13 +22,14 @@ public class MVis_SL_JPanel extends JPanel{
 
 	/**
 	 * Shares glad with the universe's canvas, then makes glad's GL context current on the calling
-	 * thread. Any exception is discarded.
+	 * thread. Any exception is rethrown as a GLException with it as the cause.
 	 */
 	public void activateGL(GLAutoDrawable glad) {
 		try {
 			universe.getCanvasManager().getCanvas().setSharedAutoDrawable(glad);
    			glad.getContext().makeCurrent();
    		} catch (Exception e) {
+   			throw new GLException(e);
    		}
 	}
 	

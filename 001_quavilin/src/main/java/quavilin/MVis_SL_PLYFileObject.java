@@ -60,11 +60,10 @@ public class MVis_SL_PLYFileObject {
 		//MAKE SURE THIS IS CORRECT BEFORE RUNNING
 		firstLine = 11;
 		
-		try {
+		// The file name is fixed and read relative to the working directory; any failure here
+		// stops the constructor with that failure as the cause.
+		try (BufferedReader in = new BufferedReader(new FileReader("head_VAR.ply"))) {
 			int counter = 0;
-			// The file name is fixed and read relative to the working directory; any failure here
-			// is only printed, leaving the arrays null or partly filled for the steps that follow.
-			BufferedReader in = new BufferedReader(new FileReader("head_VAR.ply"));
 			while (true){
 				// counter is the 1-based line number; header lines 1 to firstLine-1 are scanned
 				// only at lines 3 and 8.
@@ -119,7 +118,7 @@ public class MVis_SL_PLYFileObject {
 
 				
 				}
-				else{
+				else if (counter <= num_ver+num_fac+(firstLine-1)){
 	    			StringTokenizer tokenizer = new StringTokenizer(text, " " );
 	    			Integer.parseInt(tokenizer.nextToken()); //to remove the number 3 at the beginning of each row
 	    			v1[counter-firstLine-num_ver] = Integer.parseInt(tokenizer.nextToken());
@@ -128,12 +127,11 @@ public class MVis_SL_PLYFileObject {
 
 				}
 			}
-			 in.close();
 			 // Colours are computed here because they depend only on the variance just read, not
 			 // on the later translation.
 			 generate_whole_heatmap();
 		}catch (Exception e) { 
-				System.out.println(e.getMessage());
+				throw new RuntimeException(e);
 	    }
 		
 	}

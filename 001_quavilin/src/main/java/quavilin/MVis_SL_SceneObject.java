@@ -75,7 +75,7 @@ public class MVis_SL_SceneObject {
 
 
                 // An index of -1 marks an object with no shape. Shape stays null here, so
-                // getShape, equal, delete and setColorArray would dereference null.
+                // getShape, equal and setColorArray would dereference null.
                 shapeIndex = -1;
                 
 	             projMatrix = new MVis_SL_OpenGLMatrix();
@@ -361,8 +361,10 @@ public class MVis_SL_SceneObject {
         
         public void delete() {
 
-                // A shape-less object from the two-matrix constructor would fail at this line.
-                shape.delete();
+                // A shape-less object from the two-matrix constructor has no shape to delete.
+                if (shape != null) {
+                        shape.delete();
+                }
                 
                 projMatrix.delete();
                 viewMatrix.delete();

@@ -278,10 +278,10 @@ public class MVis_SL_Shape {
   public void makeArcBall () {
     resolution = 50;
     numTriangles = 0;
-    numLines = resolution;
-    numVertices = numLines * 2 * 3;
+    numLines = resolution * 3;
+    numVertices = numLines * 2;
     numVertexAttributes = 2;
-    arraySizeVertex = numVertices * 3 * 3;
+    arraySizeVertex = numVertices * 3;
     arraySizeNormal = 0;
     arraySizeTextureCoord = 0;
     colorArray = new float[arraySizeVertex];
@@ -348,10 +348,10 @@ public class MVis_SL_Shape {
   public void makeArcBall (float R, float G, float B) {
     resolution = 50;
     numTriangles = 0;
-    numLines = resolution;
-    numVertices = numLines * 2 * 3;
+    numLines = resolution * 3;
+    numVertices = numLines * 2;
     numVertexAttributes = 2;
-    arraySizeVertex = numVertices * 3 * 3;
+    arraySizeVertex = numVertices * 3;
     arraySizeNormal = 0;
     arraySizeTextureCoord = 0;
     colorArray = new float[arraySizeVertex];
@@ -1096,8 +1096,8 @@ public class MVis_SL_Shape {
         -mappedWidth / 2.0f,  -mappedHeight / 2.0f, 0f,
          mappedWidth / 2.0f,   mappedHeight / 2.0f, 0f,
         -mappedWidth / 2.0f,   mappedHeight / 2.0f, 0f};
-    normalArray = new float[] {1f, 0f, -1f,  1f, 0f, -1f,  1f, 0f, -1f,
-    		                   1f, 0f, -1f,  1f, 0f, -1f,  1f, 0f, -1f};
+    normalArray = new float[] {0f, 0f, 1f,  0f, 0f, 1f,  0f, 0f, 1f,
+    		                   0f, 0f, 1f,  0f, 0f, 1f,  0f, 0f, 1f};
     // Two floats per vertex, in the same vertex order as vertexArray. The edges are given by the
     // caller, so the image can be cropped or flipped.
     texCoordArray = new float[] {

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +18,9 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
+import com.jogamp.opengl.GL3;
 import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLException;
 import com.jogamp.opengl.GLRunnable;
 import com.jogamp.opengl.awt.GLCanvas;
 import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
@@ -71,6 +74,23 @@ public class MVis_GLPanelsTest {
             }
         }
         return n;
+    }
+
+    /** Whether every pixel has equal red, green and blue. */
+    static boolean gray(BufferedImage img) {
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                int rgb = img.getRGB(x, y);
+                if ((rgb >> 16 & 0xff) != (rgb & 0xff) || (rgb >> 8 & 0xff) != (rgb & 0xff)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    static int[] pixels(BufferedImage img) {
+        return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
     }
 
     static void drag(Component c, int x0, int y0, int x1, int y1) throws Exception {
@@ -136,6 +156,47 @@ public class MVis_GLPanelsTest {
     }
 
     @Test
+    public void glslCanvasDrawsEverySymbolInGrayscaleAndInItsColoursAgainAfterwards() throws Exception {
+        MVis_GLSL_CanvasManager cm = new MVis_GLSL_CanvasManager();
+        cm.symbol = MVis_GLSL_SymbolManager.SymbolTypes.TRI2D; // red, green and blue corners
+        cm.initOverrides();
+        cm.getAnimator().stop();
+        com.jogamp.opengl.math.FloatUtil.makeScale(cm.getMouseRMx(), true, 40, 40, 40);
+        GLCanvas canvas = cm.getGLCanvas();
+        show(canvas, canvas);
+        BufferedImage colour = readBack(canvas);
+        assertFalse(gray(colour));
+        SwingUtilities.invokeAndWait(cm.colorManager::incColorMode);
+        assertTrue(gray(readBack(canvas)));
+        // a symbol chosen in grayscale is drawn gray too
+        SwingUtilities.invokeAndWait(cm::decSymbolType);
+        assertTrue(gray(readBack(canvas)));
+        SwingUtilities.invokeAndWait(() -> {
+            cm.incSymbolType();
+            cm.colorManager.incColorMode();
+        });
+        assertArrayEquals(pixels(colour), pixels(readBack(canvas)));
+
+        // a GL call that fails in init is not dropped: init throws with it as the cause
+        MVis_GLSL_CanvasManager failing = new MVis_GLSL_CanvasManager() {
+            @Override
+            void loadBuffers(GL3 gl) {
+                throw new GLException("no buffers");
+            }
+        };
+        Throwable[] cause = new Throwable[1];
+        canvas.invoke(true, d -> {
+            try {
+                failing.init(d);
+            } catch (GLException e) {
+                cause[0] = e.getCause();
+            }
+            return true;
+        });
+        assertEquals("no buffers", cause[0].getMessage());
+    }
+
+    @Test
     public void slScatterPanelOnASharedContextDrawsAndRotatesByDrag() throws Exception {
         MVis_SL_ScatterPlotPanel p = new MVis_SL_ScatterPlotPanel("Scatter", null, null, null, new MVis_SL_SharedAutoDrawable());
         GLCanvas canvas = p.universe.getCanvasManager().getCanvas();
@@ -147,6 +208,33 @@ public class MVis_GLPanelsTest {
         drag(canvas, 150, 150, 220, 170);
         readBack(canvas);
         assertFalse(Arrays.equals(mv, arcBall.getMV().getMatrix()));
+
+        // the scene is rebuilt: axes and arc ball again, drawn
+        MVis_SL_CanvasManager cm = p.universe.getCanvasManager();
+        canvas.invoke(true, d -> {
+            cm.depopulate(d);
+            return true;
+        });
+        assertEquals(2, cm.getSceneObjects2D().size());
+        assertTrue(drawnPixels(readBack(canvas)) > 300);
+
+        // an IO error while loading the shaders is not dropped: init throws with it as the cause
+        MVis_SL_CanvasManager failing = new MVis_SL_CanvasManager(null) {
+            @Override
+            public String[] loadShaderFile(String fileName) throws IOException {
+                throw new IOException(fileName);
+            }
+        };
+        Throwable[] cause = new Throwable[1];
+        canvas.invoke(true, d -> {
+            try {
+                failing.init(d);
+            } catch (GLException e) {
+                cause[0] = e.getCause();
+            }
+            return true;
+        });
+        assertTrue(cause[0] instanceof IOException);
     }
 
     private static int randomObjects(MVis_SL_CanvasManager cm) throws Exception {
@@ -188,5 +276,8 @@ public class MVis_GLPanelsTest {
         assertEquals(1002, u.getCanvasManager().getSceneObjects2D().size());
         assertSame(axes, u.getCanvasManager().getSceneObjects2D(0));
         assertSame(arcBall, u.getCanvasManager().getSceneObjects2D(1));
+        // an object made from the matrices alone has no shape, and is deleted all the same
+        MVis_SL_CanvasManager cm = u.getCanvasManager();
+        new MVis_SL_SceneObject(cm.getProjMatrix(), cm.getViewMatrix()).delete();
     }
 }

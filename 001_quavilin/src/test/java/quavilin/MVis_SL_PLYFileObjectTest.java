@@ -46,5 +46,13 @@ public class MVis_SL_PLYFileObjectTest {
         for (int i = 0; i < 6; i++) {
             assertArrayEquals(new float[] {0, 0, -4}, java.util.Arrays.copyOfRange(n, 3 * i, 3 * i + 3), 1e-6f);
         }
+
+        // without the file the reader stops with that failure as the cause
+        try {
+            new MVis_SL_PLYFileObject();
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof java.io.FileNotFoundException);
+        }
     }
 }
