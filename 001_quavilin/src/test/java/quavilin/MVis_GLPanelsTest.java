@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import com.jogamp.opengl.GL3;
 import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
 import com.jogamp.opengl.GLException;
 import com.jogamp.opengl.GLRunnable;
 import com.jogamp.opengl.awt.GLCanvas;
@@ -87,6 +88,20 @@ public class MVis_GLPanelsTest {
             }
         }
         return true;
+    }
+
+    /** The cause of the GLException that init of the listener throws on the canvas's context, or null. */
+    static Throwable initFailure(GLCanvas canvas, GLEventListener failing) {
+        Throwable[] cause = new Throwable[1];
+        canvas.invoke(true, d -> {
+            try {
+                failing.init(d);
+            } catch (GLException e) {
+                cause[0] = e.getCause();
+            }
+            return true;
+        });
+        return cause[0];
     }
 
     static int[] pixels(BufferedImage img) {
@@ -184,16 +199,7 @@ public class MVis_GLPanelsTest {
                 throw new GLException("no buffers");
             }
         };
-        Throwable[] cause = new Throwable[1];
-        canvas.invoke(true, d -> {
-            try {
-                failing.init(d);
-            } catch (GLException e) {
-                cause[0] = e.getCause();
-            }
-            return true;
-        });
-        assertEquals("no buffers", cause[0].getMessage());
+        assertEquals("no buffers", initFailure(canvas, failing).getMessage());
     }
 
     @Test
@@ -225,16 +231,7 @@ public class MVis_GLPanelsTest {
                 throw new IOException(fileName);
             }
         };
-        Throwable[] cause = new Throwable[1];
-        canvas.invoke(true, d -> {
-            try {
-                failing.init(d);
-            } catch (GLException e) {
-                cause[0] = e.getCause();
-            }
-            return true;
-        });
-        assertTrue(cause[0] instanceof IOException);
+        assertTrue(initFailure(canvas, failing) instanceof IOException);
     }
 
     private static int randomObjects(MVis_SL_CanvasManager cm) throws Exception {
