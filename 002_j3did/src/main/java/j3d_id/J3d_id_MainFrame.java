@@ -1222,14 +1222,8 @@ public class J3d_id_MainFrame extends JFrame {
 					// The worker gets copies of the fields and boxes, made here on the event thread.
 					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
 					String notes = j3d_id_MainFrame_NotesTextArea.getText();
-					JTextField[] fields = new JTextField[landmarkTextFields.length];
-					for (int i = 0; i < fields.length; i++){
-						fields[i] = new JTextField(landmarkTextFields[i].getText());
-					}
-					JCheckBox[] boxes = new JCheckBox[groupCheckBoxes.length];
-					for (int i = 0; i < boxes.length; i++){
-						boxes[i] = new JCheckBox("", groupCheckBoxes[i].isSelected());
-					}
+					JTextField[] fields = copyLandmarkTextFields();
+					JCheckBox[] boxes = copyGroupCheckBoxes();
 					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
 
 						// This reads the shared options object while the user can still change it.
@@ -2041,14 +2035,8 @@ public class J3d_id_MainFrame extends JFrame {
 					// The worker gets copies of the fields and boxes, made here on the event thread.
 					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
 					String notes = j3d_id_MainFrame_NotesTextArea.getText();
-					JTextField[] fields = new JTextField[landmarkTextFields.length];
-					for (int i = 0; i < fields.length; i++){
-						fields[i] = new JTextField(landmarkTextFields[i].getText());
-					}
-					JCheckBox[] boxes = new JCheckBox[groupCheckBoxes.length];
-					for (int i = 0; i < boxes.length; i++){
-						boxes[i] = new JCheckBox("", groupCheckBoxes[i].isSelected());
-					}
+					JTextField[] fields = copyLandmarkTextFields();
+					JCheckBox[] boxes = copyGroupCheckBoxes();
 					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
 
 						@Override
@@ -2132,14 +2120,8 @@ public class J3d_id_MainFrame extends JFrame {
 					// The worker gets copies of the fields and boxes, made here on the event thread.
 					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
 					String notes = j3d_id_MainFrame_NotesTextArea.getText();
-					JTextField[] fields = new JTextField[landmarkTextFields.length];
-					for (int i = 0; i < fields.length; i++){
-						fields[i] = new JTextField(landmarkTextFields[i].getText());
-					}
-					JCheckBox[] boxes = new JCheckBox[groupCheckBoxes.length];
-					for (int i = 0; i < boxes.length; i++){
-						boxes[i] = new JCheckBox("", groupCheckBoxes[i].isSelected());
-					}
+					JTextField[] fields = copyLandmarkTextFields();
+					JCheckBox[] boxes = copyGroupCheckBoxes();
 					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
 						
 						@Override
@@ -2261,4 +2243,25 @@ public class J3d_id_MainFrame extends JFrame {
 		return j3d_id_MainFrame_Help_Citation;
 	}
 
+	/**
+	 * Copies of the landmark fields, with their text, for a worker to read; made on the event thread.
+	 */
+	private JTextField[] copyLandmarkTextFields() {
+		JTextField[] fields = new JTextField[landmarkTextFields.length];
+		for (int i = 0; i < fields.length; i++){
+			fields[i] = new JTextField(landmarkTextFields[i].getText());
+		}
+		return fields;
+	}
+
+	/**
+	 * Copies of the group check boxes, with their state, for a worker to read; made on the event thread.
+	 */
+	private JCheckBox[] copyGroupCheckBoxes() {
+		JCheckBox[] boxes = new JCheckBox[groupCheckBoxes.length];
+		for (int i = 0; i < boxes.length; i++){
+			boxes[i] = new JCheckBox("", groupCheckBoxes[i].isSelected());
+		}
+		return boxes;
+	}
 }
