@@ -10,6 +10,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.ListIterator;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JCheckBox;
 import javax.swing.JProgressBar;
@@ -154,7 +156,7 @@ public class J3d_id_Process {
 			unknown = new double[landmarkLabels.length][];
 			for (int i = 0; i < use.length; i++) {
 				if (!use[i]) continue;
-				if (refCoords[xValIndex][i] == null) return display.error("Specimen " + (xValIndex + 1) + " lacks " + landmarkLabels[i] + ".");
+				if (refCoords[xValIndex][i] == null) return error("Specimen " + (xValIndex + 1) + " lacks " + landmarkLabels[i] + ".");
 				unknown[i] = refCoords[xValIndex][i];
 			}
 		}
@@ -162,7 +164,7 @@ public class J3d_id_Process {
 		for (int i = 0; i < unknown.length; i++) {
 			if (unknown[i] != null) lm.add(i);
 		}
-		if (lm.size() < 3) return display.error("At least three landmarks are needed.");
+		if (lm.size() < 3) return error("At least three landmarks are needed.");
 
 		// Reference specimens of the chosen categories that have every landmark of the unknown
 		int nSlots = nGroups * nSexes;
@@ -192,7 +194,7 @@ public class J3d_id_Process {
 		refs.removeIf(i -> !cats.contains(refSlot[i]));
 		int N = refs.size();
 		int g = cats.size();
-		if (g < 2) return display.error("At least two categories with two or more reference specimens that have every landmark of the unknown are needed.");
+		if (g < 2) return error("At least two categories with two or more reference specimens that have every landmark of the unknown are needed.");
 		int dfW = N - g;
 		if (verbose) {
 			display.text(" Reference sample " + refNames[options.refDataBase.ordinal()] + ": " + N + " specimens used, "
@@ -392,11 +394,11 @@ public class J3d_id_Process {
 		int nSlots = nGroups * nSexes;
 		int[] nTested = new int[nSlots];
 		int[] nRight = new int[nSlots];
-		display.text(" Cross-validation of " + tests.size() + " reference specimens...");
-		if (progressMonitor != null) progressMonitor.setMaximum(tests.size());
+		text(" Cross-validation of " + tests.size() + " reference specimens...");
+		if (progressMonitor != null) onEventThread(() -> progressMonitor.setMaximum(tests.size()));
 		for (int k = 0; k < tests.size(); k++) {
 			if (progressMonitor != null && progressMonitor.isCanceled()) {
-				display.text(" Cross-validation cancelled.");
+				text(" Cross-validation cancelled.");
 				return close(false);
 			}
 			int i = tests.get(k);
@@ -404,12 +406,15 @@ public class J3d_id_Process {
 			nTested[refSlot[i]]++;
 			if (assignedSlot == refSlot[i]) nRight[refSlot[i]]++;
 			if (progressMonitor != null) {
-				progressMonitor.setProgress(k + 1);
-				progressMonitor.setNote((k + 1) + " of " + tests.size());
+				int done = k + 1;
+				onEventThread(() -> {
+					progressMonitor.setProgress(done);
+					progressMonitor.setNote(done + " of " + tests.size());
+				});
 			}
 		}
 		close(true);
-		if (tests.isEmpty()) return display.error("No reference specimens to cross-validate.");
+		if (tests.isEmpty()) return error("No reference specimens to cross-validate.");
 
 		StringBuilder b = new StringBuilder();
 		b.append(globals.getMainFrame().getTitle() + "  Version " + globals.getProgramVersion() + "\n\n");
@@ -431,7 +436,7 @@ public class J3d_id_Process {
 		}
 		b.append(String.format("%n%-30s %4d %8d %10.1f%n", "Overall % correct", total, right, 100.0 * right / total));
 		show(report, b.toString());
-		display.text(String.format(" Cross-validation: %.1f %% correct.", 100.0 * right / total));
+		text(String.format(" Cross-validation: %.1f %% correct.", 100.0 * right / total));
 		return true;
 	}
 
@@ -491,22 +496,25 @@ public class J3d_id_Process {
 	/**
 	 * Reads a reference sample with the core's data file reader, unless it is the one read
 	 * last. The resource is copied to a temporary file because the reader takes a file name.
+	 * The reader writes to the log, so it runs on the event thread.
 	 */
 	private boolean readReference(ReferenceDataBase db, Morpheus_globals globals) {
 		if (refList != null && refListDB == db) return true;
 		String name = refFiles[db.ordinal()];
 		InputStream in = getClass().getResourceAsStream(name);
-		if (in == null) return display.error("Reference sample " + name + " not found.");
+		if (in == null) return error("Reference sample " + name + " not found.");
 		RallelinList list = new RallelinList(display);
 		try {
 			File tmp = File.createTempFile("ref_" + refNames[db.ordinal()] + "_", ".txt");
 			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			in.close();
-			boolean ok = new Morpheus_io_morpheus(globals).readMorpheusDataFile(tmp.getAbsolutePath(), list);
+			FutureTask<Boolean> read = new FutureTask<Boolean>(() -> new Morpheus_io_morpheus(globals).readMorpheusDataFile(tmp.getAbsolutePath(), list));
+			onEventThread(read);
+			boolean ok = read.get();
 			tmp.delete();
 			if (!ok) return false;
-		} catch (IOException e) {
-			return display.exception("Cannot read reference sample " + name, e.getMessage());
+		} catch (IOException | InterruptedException | ExecutionException e) {
+			return exception("Cannot read reference sample " + name, e.getMessage());
 		}
 		refCoords = new double[list.getNObjects()][landmarkLabels.length][];
 		refSlot = new int[list.getNObjects()];
@@ -537,14 +545,14 @@ public class J3d_id_Process {
 			if (landmarkLabels[i].contains("inferior_nasal_border") || s.length() == 0) continue;
 			String[] t = s.split("\\s+");
 			if (t.length != 3) {
-				display.error(landmarkLabels[i] + " must have three coordinates: " + s);
+				error(landmarkLabels[i] + " must have three coordinates: " + s);
 				return null;
 			}
 			x[i] = new double[3];
 			try {
 				for (int k = 0; k < 3; k++) x[i][k] = Double.parseDouble(t[k]);
 			} catch (NumberFormatException e) {
-				display.error(landmarkLabels[i] + " has an invalid coordinate: " + s);
+				error(landmarkLabels[i] + " has an invalid coordinate: " + s);
 				return null;
 			}
 		}
@@ -637,11 +645,36 @@ public class J3d_id_Process {
 	 * Appends text to the report on the event thread.
 	 */
 	private static void show(JTextArea report, String s) {
+		onEventThread(() -> report.append(s));
+	}
+
+	/**
+	 * Runs a change of the window on the event thread: at once when called there, later when
+	 * called from the worker of a cross-validation.
+	 */
+	private static void onEventThread(Runnable r) {
 		if (SwingUtilities.isEventDispatchThread()) {
-			report.append(s);
+			r.run();
 		} else {
-			SwingUtilities.invokeLater(() -> report.append(s));
+			SwingUtilities.invokeLater(r);
 		}
+	}
+
+	/**
+	 * Log lines that the worker of a cross-validation can reach are written on the event thread.
+	 */
+	private void text(String s) {
+		onEventThread(() -> display.text(s));
+	}
+
+	private boolean error(String s) {
+		onEventThread(() -> display.error(s));
+		return false;
+	}
+
+	private boolean exception(String s, String message) {
+		onEventThread(() -> display.exception(s, message));
+		return false;
 	}
 
 	private void setBar(int percent) {
@@ -649,7 +682,7 @@ public class J3d_id_Process {
 	}
 
 	private boolean close(boolean result) {
-		if (progressMonitor != null) progressMonitor.close();
+		if (progressMonitor != null) onEventThread(progressMonitor::close);
 		return result;
 	}
 

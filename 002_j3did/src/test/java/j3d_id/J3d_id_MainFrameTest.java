@@ -22,6 +22,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
@@ -198,6 +199,13 @@ public class J3d_id_MainFrameTest {
 				public String getText(int offset, int length) throws BadLocationException {
 					if (!SwingUtilities.isEventDispatchThread()) offEdt.add("field read");
 					return super.getText(offset, length);
+				}
+			});
+			area("Log").setDocument(new PlainDocument() {
+				@Override
+				public void insertString(int offset, String str, AttributeSet a) throws BadLocationException {
+					if (!SwingUtilities.isEventDispatchThread()) offEdt.add("log written");
+					super.insertString(offset, str, a);
 				}
 			});
 		});
