@@ -232,7 +232,7 @@ public class MVis_SL_MouseControl {
 	    
 	    // quaternionRotationMatrix receives degrees here. theta scales drag sensitivity, and 1
 	    // leaves the angle as computed.
-	    angle = (float)(angle * (180.0 / 3.141592653589793238463)); //rad to deg
+	    angle = (float)(angle * (180.0 / Math.PI)); //rad to deg
 	    float theta = 1.0f;
 	    angle *= theta;
 	    
