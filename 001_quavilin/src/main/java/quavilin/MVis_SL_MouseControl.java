@@ -111,8 +111,8 @@ public class MVis_SL_MouseControl {
 	 */
 	public MVis_SL_OpenGLMatrix arcBall(float viewZ, int oldMouseX, int oldMouseY, int newMouseX, int newMouseY, int windowSizeX, int windowSizeY, MVis_SL_OpenGLMatrix viewMatrix, MVis_SL_OpenGLMatrix rotateMatrix) {
 		
-		float camXold = (2.0f * (float)oldMouseX - windowSizeX) / windowSizeX;
-		float camYold = (2.0f * (float)oldMouseY - windowSizeY) / windowSizeY;
+		float camXold = (2.0f * oldMouseX - windowSizeX) / windowSizeX;
+		float camYold = (2.0f * oldMouseY - windowSizeY) / windowSizeY;
 		float camZold = viewZ;
 		camYold *= -1.0f;
 
@@ -130,8 +130,8 @@ public class MVis_SL_MouseControl {
 			camZold /= len;
 		}
 		
-		float camXnew = (2.0f * (float)newMouseX - windowSizeX) / windowSizeX;
-		float camYnew = (2.0f * (float)newMouseY - windowSizeY) / windowSizeY;
+		float camXnew = (2.0f * newMouseX - windowSizeX) / windowSizeX;
+		float camYnew = (2.0f * newMouseY - windowSizeY) / windowSizeY;
 		float camZnew = viewZ;
 		camYnew *= -1.0f;
 		
