@@ -559,7 +559,7 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
             font = FontFactory.get(FontFactory.UBUNTU).getDefault();
             renderState = RenderState.createRenderState(SVertex.factory());
             renderer = RegionRenderer.create(renderState, RegionRenderer.defaultBlendEnable, RegionRenderer.defaultBlendDisable);
-            renderState.setHintMask(1);
+            renderState.setHintMask(RenderState.BITHINT_BLENDING_ENABLED);
             renderState.isShaderProgramInUse();
             
             // calculate the vertex sizes of complex glyphs with default quality
