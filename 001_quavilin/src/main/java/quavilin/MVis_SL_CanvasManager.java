@@ -1453,7 +1453,6 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
            
     }
     public Texture getTexture(String fn) {
-        Texture t = null;
-        return t;
+        return null;
     }
 }
