@@ -27,9 +27,7 @@ public class MVis_SL_RandomPlotter {
 		
 		// Gives an integer from 0 to 10, so shapeIndex ranges over 2..12; 11 and 12 add nothing, 3
 		// is a line, and every other value is looked up through universe.getShape.
-		double shapeIndexD = 0 + (int)(Math.random()*11);
-
-		int shapeIndex = 2 + (int) shapeIndexD;
+		int shapeIndex = 2 + (int)(Math.random()*11);
 
 		switch(shapeIndex){
 			//indices above 10 add nothing
