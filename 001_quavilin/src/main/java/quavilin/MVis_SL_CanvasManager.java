@@ -1324,25 +1324,25 @@ public class MVis_SL_CanvasManager implements GLEventListener, MouseListener, Mo
     }
     
     /**
-     * Sizes are float counts, not vertex counts: a triangle of 3 vertices has size1 = 9. Colors
-     * also use size1, so c must hold at least size1 values; shorter arrays throw
+     * Sizes are float counts, not vertex counts: a triangle of 3 vertices has vertexSize = 9. Colors
+     * also use vertexSize, so c must hold at least vertexSize values; shorter arrays throw
      * ArrayIndexOutOfBoundsException. New direct buffers replace the static ones on every call.
      */
-    private static void copyArrayDataToBuffer(float[] v, float[] c, float[] n, float[] t, int size1, int size2, int size3) {
-        dataVertexBuffer = Buffers.newDirectFloatBuffer(size1);
-        dataColorBuffer = Buffers.newDirectFloatBuffer(size1);
-        dataNormalBuffer = Buffers.newDirectFloatBuffer(size2);
-        dataTexCoordBuffer = Buffers.newDirectFloatBuffer(size3);
-        for (int i = 0; i < size1; i++) { // setup vertex and corresponding color
+    private static void copyArrayDataToBuffer(float[] v, float[] c, float[] n, float[] t, int vertexSize, int normalSize, int texCoordSize) {
+        dataVertexBuffer = Buffers.newDirectFloatBuffer(vertexSize);
+        dataColorBuffer = Buffers.newDirectFloatBuffer(vertexSize);
+        dataNormalBuffer = Buffers.newDirectFloatBuffer(normalSize);
+        dataTexCoordBuffer = Buffers.newDirectFloatBuffer(texCoordSize);
+        for (int i = 0; i < vertexSize; i++) { // setup vertex and corresponding color
             dataVertexBuffer.put(v[i]);
             dataColorBuffer.put(c[i]);
         }
         
-        for (int i = 0; i < size2; i++) {
+        for (int i = 0; i < normalSize; i++) {
             dataNormalBuffer.put(n[i]);
         }
         
-        for (int i = 0; i < size3; i++) {
+        for (int i = 0; i < texCoordSize; i++) {
             dataTexCoordBuffer.put(t[i]);
         }
         
