@@ -90,8 +90,8 @@ public class Zallator {
 		mainFrame.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
 		int tempResult = JOptionPane.showConfirmDialog(mainProgramPane, msg, title, JOptionPane.YES_NO_OPTION);
 		mainFrame.setCursor(currentCursor);
-		// 0 is JOptionPane.YES_OPTION; closing the dialog counts as No.
-		return ( 0 == tempResult );
+		// Closing the dialog counts as No.
+		return ( JOptionPane.YES_OPTION == tempResult );
 	}
     
 	public void forceBottom() {
