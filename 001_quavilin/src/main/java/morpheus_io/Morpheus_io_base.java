@@ -225,7 +225,7 @@ abstract class Morpheus_io_base {
             dialog.pack();
             display.beep();
             dialog.setVisible(true);
-            if(dialog.getResult()!=3){
+            if(dialog.getResult()!=Morpheus_imageErrorDialog.RETRY){
                 if(!Morpheus_imageUtils.processResult(globals, dialog.getResult())){return false;}
                 return ol.addImage(fn, true, new double[2], new double[2], false);
             }
