@@ -2638,7 +2638,7 @@ public class RallelinList{
             }
         }
         for(int i=0;i<dim;i++){
-            coordinates[i]/=(double)nPts;
+            coordinates[i]/=nPts;
         }
         return true;
     }
@@ -3126,7 +3126,7 @@ public class RallelinList{
 		    	}
 		    	// Labels and primary flags come from the first object, which the check above made
 		    	// match all the others.
-		    	Morpheus_point point=(Morpheus_point)firstO.getPointList().get(p);
+		    	Morpheus_point point=firstO.getPointList().get(p);
 		    	meanObj.addPt(point.getLabel(), !(nCount>0.0), point.isPrimary(), coords);
 			}
 		    groupMeanList.add(meanObj);
