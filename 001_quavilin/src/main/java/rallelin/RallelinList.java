@@ -732,8 +732,6 @@ public class RallelinList{
     public boolean addInitialImageParms(String imgName, double scale, double x, double y, double theta){
         if(currentObject==null){return error(ERR_NO_OBJECT);}
         if(hasStats){clearStats();}
-        // The scale is passed through unchanged as r.
-        double r = scale;
 
 	// Set up translation
 		double[] t=new double[2];
@@ -749,7 +747,7 @@ public class RallelinList{
 		H[1][0]=-H[0][1];
 		H[1][1]=H[0][0];
 
-		return currentObject.setInitialImageParms(r,t,H);
+		return currentObject.setInitialImageParms(scale,t,H);
     }
     
     public boolean addImage(String fn, boolean imageError, double[] imageMin, double[] imageSize, boolean isInitialized){
