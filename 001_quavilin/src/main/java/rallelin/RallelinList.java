@@ -3633,9 +3633,9 @@ public class RallelinList{
     /** 
 	 * Sets the label of a Morpheus-object.
      */
-    public void setObjectLabel(Rallelin o, String cmd){
+    public void setObjectLabel(Rallelin o, String label){
         if(hasStats){clearStats();}
-		o.setLabel(cmd);
+		o.setLabel(label);
 	}
 
     /**
@@ -3653,10 +3653,10 @@ public class RallelinList{
      * Adds a remark to a Morpheus-Object.
      * 
      * @param o The Morpheus-Object to add the remark to
-     * @param cmd The remark
+     * @param remark The remark
      */
-    public void addObjectRemark(Rallelin o, String cmd){
-        o.addRemark(cmd);
+    public void addObjectRemark(Rallelin o, String remark){
+        o.addRemark(remark);
     }
 
     /**
