@@ -78,8 +78,7 @@ public class Morpheus_surfaceUtils {
                     dialog.pack();
                     globals.getDisplay().beep();
                     dialog.setVisible(true);
-                    // result 3 asks for another attempt
-                    if (dialog.getResult() == 3) 
+                    if (dialog.getResult() == Morpheus_imageErrorDialog.RETRY) 
                         retry = true;
                     else {
                         // The result of processResult decides whether a missing file counts as
