@@ -95,8 +95,7 @@ public class Morpheus_surfaceUtils {
             if (retry | surfaceError)
                 continue;
             if (isObj) {
-                boolean objResult = objFileTest(globals, inFile, initTMarker, currentTMarker, sMin, sMax, polyParms);
-                if (objResult == false)
+                if (!objFileTest(globals, inFile, initTMarker, currentTMarker, sMin, sMax, polyParms))
                     return false;
             }   //  if (isObj)
             else {
