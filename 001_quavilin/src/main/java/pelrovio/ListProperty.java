@@ -50,7 +50,7 @@ public class ListProperty extends Property {
   double[][] getListData() {
     // Column count is taken from the first row
     int nRows = this.data.size();
-    int nCols = (int) this.data.get(0).size();
+    int nCols = this.data.get(0).size();
     double[][] dataArray = new double[nRows][nCols];
     for (int i = 0; i < nRows; i++) {
       ArrayList<Double> row = this.data.get(i);
