@@ -41,7 +41,7 @@ public abstract class ElementReader {
     // one stopped.
     for (Element e : ply.plyData.elements) {
       if (selectedElements.contains(e.name)) {
-        for (int nProperties = 0; nProperties < e.size; nProperties++) {
+        for (int i = 0; i < e.size; i++) {
           for (Property p : e.properties) {
             if (p.getClass().equals(ListProperty.class)) {
               ListProperty lp = (ListProperty) p;
