@@ -88,8 +88,7 @@ public class RallelinCmdProcessor {
 					if ( st.hasMoreTokens() ) {
 						saveSyntax();
 					} else {
-						LinkedList<Rallelin> groupMeans = null;
-						groupMeans = globals.getObjList().computeGroupMeans();
+						LinkedList<Rallelin> groupMeans = globals.getObjList().computeGroupMeans();
 						if ( groupMeans != null ) {
 							RallelinList meanList = new RallelinList(globals.getDisplay());
 							meanList.setMissing(globals.getObjList().getMissing());
