@@ -218,7 +218,7 @@ public class MVis_SlideShowDialog extends JDialog
 
             jPanel_Show.add(this.getJLabel_nObj(), gbcnObj);
             jPanel_Show.add(this.jLabel_FPS, gbcFPSLabel);
-            jPanel_Show.add(this.getJComboBox_FPS(), gbcFPS);
+            jPanel_Show.add(this.getJSpinner_FPS(), gbcFPS);
             jPanel_Show.add(this.getJButton_StartStop(), gbcStartStop);
         }
         return jPanel_Show;
@@ -229,7 +229,7 @@ public class MVis_SlideShowDialog extends JDialog
      * 
      * @return javax.swing.JSpinner
      */
-    private JSpinner getJComboBox_FPS()
+    private JSpinner getJSpinner_FPS()
     {
         if (jSpinner_FPS == null)
         {
