@@ -62,7 +62,7 @@ public class MVis_DataVisPanel extends JPanel {
         // button height.
         JButton b = new JButton();
         Dimension dim = b.getPreferredSize();
-        componentHeight = (int) dim.height;
+        componentHeight = dim.height;
 
         setLayout(new BorderLayout());
         // getDataControlPanel must run after componentHeight is set, because each getter sizes its
