@@ -618,8 +618,7 @@ public class MVis_Panel extends GLJPanel {
 			PlotOptionsButton_Options.setText("Opts...");
 			PlotOptionsButton_Options.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					MVis_PlotOptionDialog pltOpts = null;
-					pltOpts = new MVis_PlotOptionDialog(thisPanel);
+					new MVis_PlotOptionDialog(thisPanel);
 				}
 			});
 		}
