@@ -71,10 +71,10 @@ public class J3d_id_MainFrame extends JFrame {
 	private JMenuBar j3d_id_MainFrame_MenuBar = null;
 	private JMenu j3d_id_MainFrame_Menu_Help = null;
 	private JMenuItem j3d_id_MainFrame_Menu_Help_About = null;
-	private JMenu j3d_id_MainFrame_Menu_Exit = null;
+	private JMenu j3d_id_MainFrame_Menu_Program = null;
 	private JMenuItem j3d_id_MainFrame_Help_Credits = null;
 	private JMenuItem j3d_id_MainFrame_Help_Documentation = null;
-	private JMenuItem j3d_id_MainFrame_Menu_Exit_Exit = null;
+	private JMenuItem j3d_id_MainFrame_Menu_Program_Exit = null;
 	private JMenu j3d_id_MainFrame_Menu_Check = null;
 	private JMenuItem j3d_id_MainFrame_Menu_Check_RData = null;
 
@@ -281,7 +281,7 @@ public class J3d_id_MainFrame extends JFrame {
 			j3d_id_MainFrame_MenuBar = new JMenuBar();
 			// The menus appear in this order. The Test and Check menus are added even though they
 			// start hidden, so the constructor can reveal them.
-			j3d_id_MainFrame_MenuBar.add(getJ3d_id_MainFrame_Menu_Exit());
+			j3d_id_MainFrame_MenuBar.add(getJ3d_id_MainFrame_Menu_Program());
 			j3d_id_MainFrame_MenuBar.add(getJ3d_id_MainFrame_Menu_Demo());
 			j3d_id_MainFrame_MenuBar.add(getJ3d_id_MainFrame_Menu_XVal());
 			j3d_id_MainFrame_MenuBar.add(getJ3d_id_MainFrame_Menu_Help());
@@ -380,23 +380,22 @@ public class J3d_id_MainFrame extends JFrame {
 	}
 	
 	/**
-	 * This method initializes j3d_id_MainFrame_Menu_Exit	
+	 * This method initializes j3d_id_MainFrame_Menu_Program	
 	 * 	
 	 * @return javax.swing.JMenu	
 	 */
-	private JMenu getJ3d_id_MainFrame_Menu_Exit() {
-		if (j3d_id_MainFrame_Menu_Exit == null) {
-			j3d_id_MainFrame_Menu_Exit = new JMenu();
-			// This menu is labelled Program, whatever its field name says. It shares the P
-			// mnemonic with the Process button.
-			j3d_id_MainFrame_Menu_Exit.setMnemonic(KeyEvent.VK_P);
-			j3d_id_MainFrame_Menu_Exit.setText("Program");
-			j3d_id_MainFrame_Menu_Exit.add(getJ3d_id_MainFrame_Program_ReadData());
-			j3d_id_MainFrame_Menu_Exit.add(getJ3d_id_MainFrame_Program_SaveData());
-			j3d_id_MainFrame_Menu_Exit.add(getJ3d_id_MainFrame_Program_ClearData());
-			j3d_id_MainFrame_Menu_Exit.add(getJ3d_id_MainFrame_Menu_Exit_Exit());
+	private JMenu getJ3d_id_MainFrame_Menu_Program() {
+		if (j3d_id_MainFrame_Menu_Program == null) {
+			j3d_id_MainFrame_Menu_Program = new JMenu();
+			// This menu shares the P mnemonic with the Process button.
+			j3d_id_MainFrame_Menu_Program.setMnemonic(KeyEvent.VK_P);
+			j3d_id_MainFrame_Menu_Program.setText("Program");
+			j3d_id_MainFrame_Menu_Program.add(getJ3d_id_MainFrame_Program_ReadData());
+			j3d_id_MainFrame_Menu_Program.add(getJ3d_id_MainFrame_Program_SaveData());
+			j3d_id_MainFrame_Menu_Program.add(getJ3d_id_MainFrame_Program_ClearData());
+			j3d_id_MainFrame_Menu_Program.add(getJ3d_id_MainFrame_Menu_Program_Exit());
 		}
-		return j3d_id_MainFrame_Menu_Exit;
+		return j3d_id_MainFrame_Menu_Program;
 	}
 	
 	/**
@@ -464,23 +463,23 @@ public class J3d_id_MainFrame extends JFrame {
 	}
 
 	/**
-	 * This method initializes j3d_id_MainFrame_Menu_Exit_Exit	
+	 * This method initializes j3d_id_MainFrame_Menu_Program_Exit	
 	 * 	
 	 * @return javax.swing.JMenuItem	
 	 */
-	private JMenuItem getJ3d_id_MainFrame_Menu_Exit_Exit() {
-		if (j3d_id_MainFrame_Menu_Exit_Exit == null) {
-			j3d_id_MainFrame_Menu_Exit_Exit = new JMenuItem();
-			j3d_id_MainFrame_Menu_Exit_Exit.setText("Exit");
-			j3d_id_MainFrame_Menu_Exit_Exit.setMnemonic(KeyEvent.VK_X);
-			j3d_id_MainFrame_Menu_Exit_Exit.addActionListener(new ActionListener() {
+	private JMenuItem getJ3d_id_MainFrame_Menu_Program_Exit() {
+		if (j3d_id_MainFrame_Menu_Program_Exit == null) {
+			j3d_id_MainFrame_Menu_Program_Exit = new JMenuItem();
+			j3d_id_MainFrame_Menu_Program_Exit.setText("Exit");
+			j3d_id_MainFrame_Menu_Program_Exit.setMnemonic(KeyEvent.VK_X);
+			j3d_id_MainFrame_Menu_Program_Exit.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					System.exit(0);
 				}
 			});
 		}
-		return j3d_id_MainFrame_Menu_Exit_Exit;
+		return j3d_id_MainFrame_Menu_Program_Exit;
 	}
 
 	/**
