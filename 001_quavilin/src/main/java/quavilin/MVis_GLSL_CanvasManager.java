@@ -748,10 +748,10 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
     // drag sequences.
     boolean firstMouseDrag = true;
     // # Local 'Old' and 'New' mouse values for persp. projection/rotations by mouse.
-    int dlg10OldMouseX;
-    int dlg10OldMouseY;
-    int dlg10NewMouseX;
-    int dlg10NewMouseY;
+    int oldMouseX;
+    int oldMouseY;
+    int newMouseX;
+    int newMouseY;
 
     void setFirstMouseDrag(boolean enabled) {
         this.firstMouseDrag = enabled;
@@ -762,35 +762,35 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
     }
 
     void setOldMouseX(int x) {
-        this.dlg10OldMouseX = x;
+        this.oldMouseX = x;
     }
 
     int getOldMouseX() {
-        return this.dlg10OldMouseX;
+        return this.oldMouseX;
     }
 
     void setOldMouseY(int y) {
-        this.dlg10OldMouseY = y;
+        this.oldMouseY = y;
     }
 
     int getOldMouseY() {
-        return this.dlg10OldMouseY;
+        return this.oldMouseY;
     }
 
     void setNewMouseX(int x) {
-        this.dlg10NewMouseX = x;
+        this.newMouseX = x;
     }
 
     int getNewMouseX() {
-        return this.dlg10NewMouseX;
+        return this.newMouseX;
     }
 
     void setNewMouseY(int y) {
-        this.dlg10NewMouseY = y;
+        this.newMouseY = y;
     }
 
     int getNewMouseY() {
-        return this.dlg10NewMouseY;
+        return this.newMouseY;
     }
 
     /**
