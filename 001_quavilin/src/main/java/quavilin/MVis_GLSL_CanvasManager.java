@@ -445,7 +445,7 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
      * are never negative here, so random spin always turns in the positive sense.
      */
     void setRandomRotation() {
-        float minTheta = (float) 0.0f;
+        float minTheta = 0.0f;
         float maxTheta = defaultTheta;
         setAnimationThetaXDelta(minTheta + maxTheta * (float) Math.random());
         setAnimationThetaYDelta(minTheta + maxTheta * (float) Math.random());
@@ -2073,7 +2073,7 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
         // -- Compute quaternions and rotate matrix for OpenGL.
         angle = (float) (angle * (180.0 / Math.PI)); // ANGLE DEG
         // Multiplying by 1 leaves the angle unchanged. This is a hook for drag sensitivity.
-        angle *= (float) 1.0f;
+        angle *= 1.0f;
 
         // == Convert the Quaternion to the Rotation Matrix.
         float[] /* 16 */ quat = new float[16];
@@ -2212,7 +2212,7 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
 
             // - Perform scaling when mouse MOVES ALONG Y AXIS.
             if (Math.abs(getNewMouseY() - getOldMouseY()) > 0) {
-                float scaleInc = (float) 1.1f; // TODO : MAKE RELATIVE TO DIST. FROM ORIGIN?
+                float scaleInc = 1.1f; // TODO : MAKE RELATIVE TO DIST. FROM ORIGIN?
                 if (getNewMouseY() - getOldMouseY() < 0) {
                     scaleInc = 1.0f / scaleInc;
                 }
