@@ -1856,9 +1856,7 @@ public class MVis_GLSL_CanvasManager implements GLEventListener, KeyListener,
             viewZ = out[2];
         }
 
-        float[] view = {viewX, viewY, viewZ};
-
-        return view;
+        return new float[]{viewX, viewY, viewZ};
     }
 
     /**
