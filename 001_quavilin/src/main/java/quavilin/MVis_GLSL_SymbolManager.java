@@ -517,7 +517,7 @@ public class MVis_GLSL_SymbolManager {
 		
 		// The unit square of side 1 is scaled to side 0.02.
 		for (int i = 0; i < square2DPositionArray.length; i++) 
-			square2DPositionArray[i] = (float) (square2DPositionArray[i] * square2DScaleFactor * global2DSymbolScaleFactor);
+			square2DPositionArray[i] = square2DPositionArray[i] * square2DScaleFactor * global2DSymbolScaleFactor;
 		
 		// outline
 		System.arraycopy(square2DPositionArray, 0, square2DOutlinePositionArray, 0, 3);//A
@@ -887,7 +887,7 @@ public class MVis_GLSL_SymbolManager {
 		System.arraycopy(D, 0, diamond3DPositionArray, 2 * faceOffset + 3, 3);
 		System.arraycopy(A, 0, diamond3DPositionArray, 2 * faceOffset + 6, 3);
 		// correction of D: Dnew = (Dx, -Dy, Dz)
-		D[1] = (float) (-1 * D[1]);
+		D[1] = -1 * D[1];
 		// triangle (corrected) A-B-D
 		System.arraycopy(A, 0, diamond3DPositionArray, 3 * faceOffset + 0, 3);
 		System.arraycopy(B, 0, diamond3DPositionArray, 3 * faceOffset + 3, 3);
