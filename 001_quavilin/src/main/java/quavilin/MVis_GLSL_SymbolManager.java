@@ -752,15 +752,15 @@ public class MVis_GLSL_SymbolManager {
 		triDataCount += NDIM;
 
 		// shrink
-		int A = line3DPositionArray.length / 3;
-		for(int i = 0; i < A; i++){
+		int nVertices = line3DPositionArray.length / 3;
+		for(int i = 0; i < nVertices; i++){
 			line3DPositionArray[i * 3] = global3DSymbolScaleFactor * line3DScaleFactor * line3DPositionArray[i * 3];
 			line3DPositionArray[i * 3 + 1] = global3DSymbolScaleFactor * line3DScaleFactor * line3DPositionArray[i * 3 + 1];
 		}
 
 		// add colors
-		A = line3DColorArray.length / 3;
-		for (int i = 0; i < A; i++) {
+		nVertices = line3DColorArray.length / 3;
+		for (int i = 0; i < nVertices; i++) {
 			// change color
 			line3DColorArray[i * 3 + 0] = colorManager.DARKGREEN.r;
 			line3DColorArray[i * 3 + 1] = colorManager.DARKGREEN.g;
