@@ -21,8 +21,8 @@ public class MVis_GLSL_ColorManager {
         return colorMode;
     }
 
-    void setColorMode(ColorModeType dmt) {
-        this.colorMode = dmt;
+    void setColorMode(ColorModeType mode) {
+        this.colorMode = mode;
     }
 
     boolean colorModeChanged = false;
