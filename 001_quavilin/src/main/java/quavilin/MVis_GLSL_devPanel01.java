@@ -220,8 +220,7 @@ public class MVis_GLSL_devPanel01 extends JPanel {
             }
         });
         jPanel1.add(jButton2);
-        // "Last" is BorderLayout.PAGE_END, which puts the button bar below the canvas.
-        add(jPanel1, "Last");
+        add(jPanel1, BorderLayout.PAGE_END);
     }
 
 
