@@ -1216,51 +1216,7 @@ public class J3d_id_MainFrame extends JFrame {
 					// receives it and is expected to drive it.
 					ProgressMonitor progressMonitor = 
 						new ProgressMonitor(globals.getMainFrame(), "Cross Validation Test", "", 0, 1);
-					// Cross-validation runs off the event thread so the window stays responsive.
-					// The result is handled in done, on the event thread.
-					// The worker gets copies of the fields and boxes, made here on the event thread.
-					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
-					String notes = j3d_id_MainFrame_NotesTextArea.getText();
-					JTextField[] fields = copyLandmarkTextFields();
-					JCheckBox[] boxes = copyGroupCheckBoxes();
-					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
-
-						// This reads the shared options object while the user can still change it.
-						// Changes made during the run can therefore be seen partway through.
-						@Override
-						public Boolean doInBackground() {
-							J3d_id_Process processor = new J3d_id_Process(jPBar, progressMonitor);
-							return processor.crossValidate(caseNumber, 
-									notes, 
-									fields, 
-									boxes, 
-									options,
-									j3d_id_MainFrame_ReportTextArea,
-									globals);
-						}
-
-						// The outcome is shown here, on the event thread.
-						@Override
-						public void done() {
-							boolean ok = false;
-							try {
-								ok = get();
-							} catch (Exception e1) {
-							}
-							if (!ok){
-								JOptionPane.showMessageDialog(globals.getMainFrame(),
-										"Problem processing \"Unknown\".\nSee Log.", "Process error", JOptionPane.ERROR_MESSAGE);
-								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
-								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
-								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_LogScrollPane);
-							} else {
-								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
-								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
-								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_ReportScrollPane);
-							}
-						}
-					};
-					worker.execute();					
+					crossValidateInBackground(progressMonitor);
 				}
 			});
 		}
@@ -2031,46 +1987,7 @@ public class J3d_id_MainFrame extends JFrame {
 					j3d_id_MainFrame_LogTextArea.setText("");
 					j3d_id_MainFrame_ReportTextArea.setText("");
 				
-					// The worker gets copies of the fields and boxes, made here on the event thread.
-					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
-					String notes = j3d_id_MainFrame_NotesTextArea.getText();
-					JTextField[] fields = copyLandmarkTextFields();
-					JCheckBox[] boxes = copyGroupCheckBoxes();
-					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
-
-						@Override
-						public Boolean doInBackground() {
-							J3d_id_Process processor = new J3d_id_Process(jPBar, progressMonitor);
-							return processor.crossValidate(caseNumber, 
-									notes, 
-									fields, 
-									boxes, 
-									options,
-									j3d_id_MainFrame_ReportTextArea,
-									globals);
-						}
-
-						@Override
-						public void done() {
-							boolean ok = false;
-							try {
-								ok = get();
-							} catch (Exception e1) {
-							}
-							if (!ok){
-								JOptionPane.showMessageDialog(globals.getMainFrame(),
-										"Problem processing \"Unknown\".\nSee Log.", "Process error", JOptionPane.ERROR_MESSAGE);
-								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
-								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
-								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_LogScrollPane);
-							} else {
-								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
-								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
-								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_ReportScrollPane);
-							}
-						}
-					};
-					worker.execute();					
+					crossValidateInBackground(progressMonitor);
 				}
 			});
 		}
@@ -2116,46 +2033,7 @@ public class J3d_id_MainFrame extends JFrame {
 					j3d_id_MainFrame_LogTextArea.setText("");
 					j3d_id_MainFrame_ReportTextArea.setText("");
 					
-					// The worker gets copies of the fields and boxes, made here on the event thread.
-					String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
-					String notes = j3d_id_MainFrame_NotesTextArea.getText();
-					JTextField[] fields = copyLandmarkTextFields();
-					JCheckBox[] boxes = copyGroupCheckBoxes();
-					SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
-						
-						@Override
-						public Boolean doInBackground() {
-							J3d_id_Process processor = new J3d_id_Process(jPBar, progressMonitor);
-							return processor.crossValidate(caseNumber, 
-									notes, 
-									fields, 
-									boxes, 
-									options,
-									j3d_id_MainFrame_ReportTextArea,
-									globals);
-						}
-
-						@Override
-						public void done() {
-							boolean ok = false;
-							try {
-								ok = get();
-							} catch (Exception e1) {
-							}
-							if (!ok){
-								JOptionPane.showMessageDialog(globals.getMainFrame(),
-										"Problem processing \"Unknown\".\nSee Log.", "Process error", JOptionPane.ERROR_MESSAGE);
-								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
-								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
-								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_LogScrollPane);
-							} else {
-								j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
-								j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
-								j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_ReportScrollPane);
-							}
-						}
-					};
-					worker.execute();					
+					crossValidateInBackground(progressMonitor);
 				}
 			});
 		}
@@ -2240,6 +2118,54 @@ public class J3d_id_MainFrame extends JFrame {
 			});
 		}
 		return j3d_id_MainFrame_Help_Citation;
+	}
+
+	/**
+	 * Runs a cross-validation off the event thread so the window stays responsive, and shows
+	 * its outcome in done, on the event thread. The worker gets copies of the fields and boxes,
+	 * made here on the event thread. It reads the shared options object while the user can
+	 * still change it, so changes made during the run can be seen partway through.
+	 */
+	private void crossValidateInBackground(ProgressMonitor progressMonitor) {
+		String caseNumber = j3d_id_MainFrame_CaseNumberTextField.getText();
+		String notes = j3d_id_MainFrame_NotesTextArea.getText();
+		JTextField[] fields = copyLandmarkTextFields();
+		JCheckBox[] boxes = copyGroupCheckBoxes();
+		SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>(){
+
+			@Override
+			public Boolean doInBackground() {
+				J3d_id_Process processor = new J3d_id_Process(jPBar, progressMonitor);
+				return processor.crossValidate(caseNumber, 
+						notes, 
+						fields, 
+						boxes, 
+						options,
+						j3d_id_MainFrame_ReportTextArea,
+						globals);
+			}
+
+			@Override
+			public void done() {
+				boolean ok = false;
+				try {
+					ok = get();
+				} catch (Exception e1) {
+				}
+				if (!ok){
+					JOptionPane.showMessageDialog(globals.getMainFrame(),
+							"Problem processing \"Unknown\".\nSee Log.", "Process error", JOptionPane.ERROR_MESSAGE);
+					j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
+					j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
+					j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_LogScrollPane);
+				} else {
+					j3d_id_MainFrame_LogTextArea.setCaretPosition(j3d_id_MainFrame_LogTextArea.getDocument().getLength());
+					j3d_id_MainFrame_ReportTextArea.setCaretPosition(j3d_id_MainFrame_ReportTextArea.getDocument().getLength());
+					j3d_id_MainFrame_TabbedPane.setSelectedComponent(j3d_id_MainFrame_ReportScrollPane);
+				}
+			}
+		};
+		worker.execute();
 	}
 
 	/**
